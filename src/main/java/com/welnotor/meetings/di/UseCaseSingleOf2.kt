@@ -1,0 +1,20 @@
+package com.welnotor.meetings.di
+
+import com.welnotor.meetings.data.repo.SettingRepository
+import com.welnotor.meetings.domain.GetUseDeviceTimezoneUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition callback: each invoke builds a fresh GetUseDeviceTimezoneUseCase around the
+ * scope's SettingRepository.
+ */
+class UseCaseSingleOf2 : Function2<Scope, ParametersHolder, GetUseDeviceTimezoneUseCase> {
+    override fun invoke(
+        single: Scope,
+        it: ParametersHolder
+    ): GetUseDeviceTimezoneUseCase {
+        val repository = single.get<SettingRepository>()
+        return GetUseDeviceTimezoneUseCase(repository)
+    }
+}

@@ -1,0 +1,37 @@
+package org.welnotor.ui.floorplandetails.composables
+
+import android.Manifest
+import android.os.Build.VERSION.SDK_INT
+import androidx.compose.runtime.Composable
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
+
+@OptIn(ExperimentalPermissionsApi::class)
+@Composable
+fun RequestPermissionThenShowContent(
+    content: @Composable () -> Unit,
+) {
+    // From API 33 only the notification permission is requested. Below it, storage read and write
+    // are requested instead.
+    val permissionList = if (SDK_INT >= 33) {
+        arrayListOf(
+            Manifest.permission.POST_NOTIFICATIONS
+        )
+    } else {
+        arrayListOf(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+    }
+    val multiplePermissionResultLauncher = rememberMultiplePermissionsState(
+        permissions = permissionList
+    )
+
+    // Content appears only when every listed permission is granted. A single denial shows the
+    // request screen.
+    if (multiplePermissionResultLauncher.allPermissionsGranted) {
+        content()
+    } else {
+        PermissionNotGranted(multiplePermissionResultLauncher)
+    }
+}
