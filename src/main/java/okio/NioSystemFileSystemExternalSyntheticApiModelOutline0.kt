@@ -6,8 +6,6 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.StampedLock
 
-import kotlinx.coroutines.internal.`ClassValueCtorCache$cache$1`
-
 object `NioSystemFileSystem$$ExternalSyntheticApiModelOutline0` {
     @JvmStatic
     fun newUncheckedIOException(iOException: IOException): UncheckedIOException {
@@ -15,7 +13,7 @@ object `NioSystemFileSystem$$ExternalSyntheticApiModelOutline0` {
     }
 
     @JvmStatic
-    fun getCached(c: `ClassValueCtorCache$cache$1`, type: Class<*>): Any? {
+    fun getCached(c: ClassValue<*>, type: Class<*>): Any? {
         return c.get(type)
     }
 

@@ -63,14 +63,14 @@ fun ConferenceDto.toConferenceEntity(): ConferenceEntity {
     // Empty strings become null so that "" and a missing value are stored alike. Whitespace-only
     // text is kept as it is. The timezone is passed through without this check.
     val conferenceLocation = ConferenceLocation(
-        latLng = location.toLatLng(),
+        location = location.toLatLng(),
         name = location.name?.takeIf { it.isNotEmpty() },
         street = location.street?.takeIf { it.isNotEmpty() },
         zipCode = location.zipCode?.takeIf { it.isNotEmpty() },
         country = location.country?.takeIf { it.isNotEmpty() },
         city = location.city?.takeIf { it.isNotEmpty() },
         locationUrl = location.locationUrl?.takeIf { it.isNotEmpty() },
-        timezone = location.timezone
+        timeZone = location.timezone
     )
     // The revision comes from the top-level DTO, while the names come from details.
     return ConferenceEntity(
@@ -87,7 +87,7 @@ fun ConferenceDto.toProgrammeCategoryEntities(): List<ProgrammeCategoryEntity> =
     }
 
 /**
- * The "Placeholder" id must stay the same literal used as programmeId in the session-to-group
+ * The "Placeholder" id must stay the same literal used as programmeGroupId in the session-to-group
  * associations, or those fallback rows will point at no stored group.
  */
 fun ConferenceDto.toProgrammeGroupEntities(): List<ProgrammeGroupEntity> =
@@ -96,10 +96,10 @@ fun ConferenceDto.toProgrammeGroupEntities(): List<ProgrammeGroupEntity> =
         listOf(
             ProgrammeGroupEntity(
                 id = "Placeholder",
-                category = "",
+                categoryId = "",
                 code = null,
                 name = "",
-                parentId = null,
+                parent = null,
                 sortOrder = 0,
                 eventCategoryId = null,
                 url = null
@@ -111,10 +111,10 @@ fun ConferenceDto.toProgrammeGroupEntities(): List<ProgrammeGroupEntity> =
         programmeGroups.map {
             ProgrammeGroupEntity(
                 id = it.id,
-                category = it.category,
+                categoryId = it.category,
                 code = it.code?.takeIf { code -> code.isNotEmpty() },
                 name = it.name,
-                parentId = it.parentId,
+                parent = it.parentId,
                 sortOrder = it.sortOrder,
                 eventCategoryId = it.eventCategoryId,
                 url = it.url
@@ -160,7 +160,7 @@ fun ConferenceDto.toConferenceDayEntities(): List<ConferenceDayEntity> =
         url = url?.takeIf { it.isNotEmpty() },
         hash = hash,
         sortOrder = sortOrder,
-        isVisible = visible
+        visible = visible
     )
 
 
@@ -198,7 +198,7 @@ private fun SessionsDto.toProgrammeGroupIds(): List<SessionProgrammeGroupAssocia
         listOf(
             SessionProgrammeGroupAssociationEntity(
                 sessionId = sessionId,
-                programmeId = "Placeholder",
+                programmeGroupId = "Placeholder",
                 sortOrder = overallPosition
             )
         )
@@ -206,7 +206,7 @@ private fun SessionsDto.toProgrammeGroupIds(): List<SessionProgrammeGroupAssocia
         sessionProgrammeGroupIds.map {
             SessionProgrammeGroupAssociationEntity(
                 sessionId = sessionId,
-                programmeId = it,
+                programmeGroupId = it,
                 sortOrder = sessionPositions.positionByProgrammeGroup[it] ?: 0
             )
         }
@@ -247,17 +247,18 @@ fun SessionUpdatedDto.toScheduleAuthorAssociationEntity(): List<ScheduleAuthorAs
  */
 fun SessionsDto.toSessionEntity(): SessionEntity =
     SessionEntity(
-        sessionId = sessionId,
-        sessionCode = sessionCode,
-        sessionShortCode = sessionShortCode,
+        id = sessionId,
+        code = sessionCode,
+        codeShort = sessionShortCode,
         subtitle = subtitle?.takeIf { it.isNotEmpty() },
-        sessionName = sessionName,
-        sessionDescription = sessionDescription?.takeIf { it.isNotEmpty() },
-        sessionDetailUrl = sessionDetailUrl,
-        sessionOverallPosition = overallPosition,
-        mainSessionOrganizer = mainSessionOrganizer?.takeIf { it.isNotEmpty() },
-        deputySessionOrganizer = deputySessionOrganizer?.takeIf { it.isNotEmpty() },
-        speakers = speakers
+        name = sessionName,
+        description = sessionDescription?.takeIf { it.isNotEmpty() },
+        detailsUrl = sessionDetailUrl,
+        overallPosition = overallPosition,
+        msos = mainSessionOrganizer?.takeIf { it.isNotEmpty() },
+        dsos = deputySessionOrganizer?.takeIf { it.isNotEmpty() },
+        speakers = speakers,
+        html1 = null, html2 = null, html3 = null, updateTimestamp = 0
     )
 
 
@@ -268,21 +269,21 @@ fun SessionsDto.toSessionEntity(): SessionEntity =
     LatLng(latitude = lat, longitude = long)
 
 /**
- * The block's sortOrder is stored as its position within the time cluster. A null locationId stays
- * null, and any other value is stored as its string form.
+ * The block's sortOrder, its position within the time cluster, is stored as sortOrder. A null
+ * locationId stays null, and any other value is stored as its string form.
  */
 fun SessionScheduleBlocksDto.toSessionScheduleBlockEntity(): ScheduleBlockEntity =
     ScheduleBlockEntity(
         id = id,
         sessionId = sessionId,
-        sessionProgrammeId = sessionProgrammeId,
+        programmeId = sessionProgrammeId,
         sessionStartTime = sessionStartTime,
         sessionEndTime = sessionEndTime,
-        sessionStartTimeAttendance = startTimeAttendance,
-        sessionEndTimeAttendance = endTimeAttendance,
+        startTimeAttendance = startTimeAttendance,
+        endTimeAttendance = endTimeAttendance,
         sessionFloorId = sessionFloorId,
         timeClusterId = timeClusterId,
-        sessionPositionInTimeCluster = sortOrder,
+        sortOrder = sortOrder,
         sessionDay = sessionDay,
         sessionLocation = sessionLocation,
         followingBreak = followingBreak?.takeIf { it.isNotEmpty() },
@@ -293,29 +294,30 @@ fun SessionScheduleBlocksDto.toSessionScheduleBlockEntity(): ScheduleBlockEntity
 
 
  /**
-  * The DTO names differ here: isForPp is stored as isAbstract, sortOrder as the position in the
-  * time cluster, and scheduleBlockId as sessionBlockId.
+  * The DTO names differ here only in scheduleBlockId, stored as scheduleBlockID. The html fields
+  * start as null and updateTimestamp as 0 until the online programme fills them in.
   */
  fun SchedulesDto.toScheduleEntity(): ScheduleEntity =
     ScheduleEntity(
         id = id,
         sessionId = sessionId,
-        sessionBlockId = scheduleBlockId,
-        sessionPositionInTimeCluster = sortOrder,
-        isAbstract = isForPp,
-        scheduleStartTime = startTime,
-        scheduleEndTime = endTime,
-        scheduleAttendanceStartTime = startTimeAttendance,
-        scheduleAttendanceEndTime = endTimeAttendance,
+        scheduleBlockID = scheduleBlockId,
+        sortOrder = sortOrder,
+        isForPp = isForPp,
+        startTime = startTime,
+        endTime = endTime,
+        startTimeAttendance = startTimeAttendance,
+        endTimeAttendance = endTimeAttendance,
         isPresentation = isPresentation,
         title = title,
         subtitle = subtitle,
         abstractNumber = abstractNumber,
-        isAbstractWithDrawn = abstractIsWithdrawn,
-        presentingAuthorId = abstractPresentingAuthorId,
+        abstractIsWithdrawn = abstractIsWithdrawn,
+        abstractPresentingAuthorId = abstractPresentingAuthorId,
         abstractDisplayNumber = abstractDisplayNumber,
-        abstractId = abstractID,
-        abstractRevision = abstractRevision
+        abstractID = abstractID,
+        abstractRevision = abstractRevision,
+        html1 = null, html2 = null, html3 = null, updateTimestamp = 0
     )
 
 
@@ -323,8 +325,8 @@ fun List<AuthorInfoDto>.toAuthorsEntity(): List<AuthorEntity> =
     map { it.toAuthorEntity() }
 fun AuthorInfoDto.toAuthorEntity(): AuthorEntity =
     AuthorEntity(
-        authorId = authorId,
-        authorName = authorName,
+        id = authorId,
+        name = authorName,
 
     )
 fun List<AbstractDto>.toAbstractEntities(): List<AbstractEntity> =
@@ -359,9 +361,9 @@ fun AbstractDto.toAbstractEntity(): AbstractEntity =
     AbstractEntity(
         id = id,
         url = url,
-        sessionID = sessionID,
+        sessionId = sessionID,
         abstractNumber = abstractNumber,
-        abstractHtml = contentHTML,
+        contentHtml = contentHTML,
         supplement = supplement?.toSupplement(),
         revision = revision
     )
@@ -413,12 +415,12 @@ fun List<ApiConfigurationNavigationDataDto>.toAppConfigDataNavigationEntity(): L
     map { it.toAppConfigDataNavigationEntity() }
 
 /**
- * The DTO's id is stored as viewId.
+ * The DTO's id is stored as id.
  */
 fun ApiConfigurationNavigationDataDto.toAppConfigDataNavigationEntity(): AppConfigNavigationEntity =
     AppConfigNavigationEntity(
         label = label,
-        viewId = id,
+        id = id,
         faIcon = faIcon,
         faUnicode = faUnicode,
         html = html,
@@ -429,7 +431,7 @@ fun ApiConfigurationNavigationDataDto.toAppConfigDataNavigationEntity(): AppConf
     AppConfigSearchEntity(
         maxResultCount = maxResultCount,
         maxScheduleCountPerSession = maxScheduleCountPerSession,
-        excludedKeywords = excludedKeywords,
+        excludedWords = excludedKeywords,
         scheduleAbstractPrefix = scheduleAbstractPrefix,
         minLengthForTextSearch = minLengthForTextSearch,
         minLengthForNameSearch = minLengthForNameSearch
@@ -438,8 +440,8 @@ fun ApiConfigurationNavigationDataDto.toAppConfigDataNavigationEntity(): AppConf
  fun FeedBackDto.toFeedBackEntity(): FeedbackEntity =
     FeedbackEntity(
         emailAddress = emailAddress,
-        emailSubject = emailSubject,
-        emailTemplate = emailTemplate
+        subject = emailSubject,
+        template = emailTemplate
     )
 
  /**
@@ -448,29 +450,29 @@ fun ApiConfigurationNavigationDataDto.toAppConfigDataNavigationEntity(): AppConf
   */
  fun AppFeaturesDto.toAppFeaturesEntity(): AppConfigFeaturesEntity =
     AppConfigFeaturesEntity(
-        isMessagingEnabled = isMessagingEnabled,
-        isFloorPlanEnabled = isFloorPlansEnabled,
-        isLinkAbstractPdfs = isLinkAbstractPdfs,
-        isAutoSyncPersonalProgrammeEnabled = isAutoSyncPersonalProgrammeEnabled,
-        isNewsletterEnabled = isNewsletterEnabled,
-        isNewsLetterSelectionEnabled = isNewsLetterSelectionEnabled,
-        isOnlineFeaturesEnabled = isOnlineFeaturesEnabled,
-        isShowWhatsNewEnabled = isShowWhatsNewEnabled,
-        feedBack= feedback.toFeedBackEntity(),
-        isExhibitorsEnabled = isExhibitorsEnabled,
-        isExhibitorsUseSorterController = isExhibitorsUseSorterController
+        messagingEnabled = isMessagingEnabled,
+        floorPlansEnabled = isFloorPlansEnabled,
+        linkAbstractPdfs = isLinkAbstractPdfs,
+        autoSyncPersonalProgramme = isAutoSyncPersonalProgrammeEnabled,
+        newsletterEnabled = isNewsletterEnabled,
+        newsletterSelectionEnabled = isNewsLetterSelectionEnabled,
+        onlineFeatures = isOnlineFeaturesEnabled,
+        showWhatsNew = isShowWhatsNewEnabled,
+        feedback= feedback.toFeedBackEntity(),
+        exhibitorsEnabled = isExhibitorsEnabled,
+        exhibitorsUseSorterController = isExhibitorsUseSorterController
     )
 
  fun ConfigVersionDto.toAppVersionEntity(): AppVersionEntity =
     AppVersionEntity(
-        versionDate = date,
-        revision = revision,
-        currentIosVersion = currentIosVersion,
-        expectedIosVersion = expectedIosVersion,
-        currentAndroidVersion = currentAndroidVersion,
-        expectedAndroidVersion = expectedAndroidVersion,
-        appStoreUrl = appStoreUrl,
-        playStoreUrl = playStoreUrl
+        date = date,
+        dataRevision = revision,
+        currentVersionIos = currentIosVersion,
+        requiredVersionIos = expectedIosVersion,
+        currentVersionAndroid = currentAndroidVersion,
+        requiredVersionAndroid = expectedAndroidVersion,
+        iosStoreUrl = appStoreUrl,
+        androidStoreUrl = playStoreUrl
     )
 
 /**
@@ -484,8 +486,8 @@ fun ConfigurationDto.toAppConfigEntity(): AppConfigEntity =
         resetPasswordURL = resetPasswordURL,
         createAccountURL = createAccountURL,
         prefixHTML = prefixHTML,
-        appColors = appColors?.toApiConfigThemeColorsEntity(),
-        appConfigNavigationEntity = navigation.toAppConfigDataNavigationEntity(),
+        colors = appColors?.toApiConfigThemeColorsEntity(),
+        navigation = navigation.toAppConfigDataNavigationEntity(),
         multiplePgSelectionEnabled = multiplePgSelectionEnabled
 
     )
@@ -519,8 +521,8 @@ fun List<EventDataDto>.toEventsEntity(): List<EventsEntity> =
         id = id,
         title = title,
         description = description,
-        startTime = start,
-        endTime = end,
+        start = start,
+        end = end,
         dayId = dayId,
         timeClusterId = timeClusterId,
         categoryId = categoryId
@@ -531,9 +533,9 @@ fun List<AppointmentDataDto>.toAppointmentEntity(): List<AppointmentsEntity> =
 
  fun AppointmentDataDto.toAppointmentEntity(): AppointmentsEntity =
     AppointmentsEntity(
-        id = id,
+        appointmentId = id,
         title = title,
         location = location,
-        startTime = start,
-        endTime = end
+        start = start,
+        end = end
     )

@@ -46,10 +46,10 @@ import com.welnotor.meetings.db.SessionProgrammeTypeEntity
 import com.welnotor.meetings.db.SessionWithPersonalView
 
 fun ConferenceEntity.toConference(): Conference {
-    // url is always an empty string in the result, whatever the entity holds; only the other four
-    // fields come from the row.
+    // versionDate is always an empty string in the result, as the entity holds none; only the other
+    // four fields come from the row.
     return Conference(
-        url = "",
+        versionDate = "",
         revision = revision,
         fullName = fullName,
         shortName = shortName,
@@ -161,16 +161,16 @@ fun ScheduleBlockEntity.toSessionScheduleBlock(): ScheduleBlock {
 
 
 fun ProgrammeGroupEntity.toProgrammeGroup(): ProgrammeGroup {
-    // eventCategoryID becomes a flag that is true whenever the row has any eventCategoryId. The id
-    // value itself is not carried into the model.
+    // isEvents becomes a flag that is true whenever the row has any eventCategoryId. The id value
+    // itself is not carried into the model.
     return ProgrammeGroup(
         id = id,
         categoryId = categoryId,
         name = name,
         code = code,
-        parent = parent,
+        parentGroupId = parent,
         sortOrder = sortOrder,
-        eventCategoryID = eventCategoryId != null,
+        isEvents = eventCategoryId != null,
         url = url
     )
 }
@@ -188,16 +188,16 @@ fun List<JoinByCategory>.toProgrammeCategories(): List<ProgrammeCategory> {
         ProgrammeCategory(
             id = category.id,
             name = category.name,
-            order = category.sortOrder,
-            groups = groups.map { group ->
+            sortOrder = category.sortOrder,
+            programmeGroups = groups.map { group ->
                 ProgrammeGroup(
                     id = group.id,
                     categoryId = group.categoryId,
                     name = group.name,
                     code = group.code,
-                    parent = group.parent,
+                    parentGroupId = group.parent,
                     sortOrder = group.sortOrder,
-                    eventCategoryID = group.eventCategoryId != null,
+                    isEvents = group.eventCategoryId != null,
                     url = group.url
                 )
             }
@@ -212,8 +212,8 @@ fun ProgrammeTypeEntity.toProgrammeType(): ProgrammeType {
         shortcut = shortcut,
         shortcutPlural = shortcutPlural,
         shortcutSingular = shortcutSingular,
-        oral = isOral,
-        poster = isPoster,
+        isOral = isOral,
+        isPoster = isPoster,
         sortOrder = sortOrder,
         sharingPath = sharingPath
     )
@@ -226,24 +226,24 @@ fun List<ProgrammeTypeEntity>.toProgrammeTypes(): List<ProgrammeType> {
 }
 
 /**
- * programmes is always empty here, so any caller that needs them must fill them in after mapping.
- * A null personal state becomes NONE, so the result never carries a null selection. identifier
- * takes code, displayNumber takes codeShort, and chair takes name.
+ * programmeTypeBlocks is always empty here, so any caller that needs them must fill them in after
+ * mapping. A null personal state becomes NONE, so the result never carries a null selection.
+ * shortCode takes codeShort, shareUrl takes detailsUrl, and the two organizers take msos and dsos.
  */
 fun SessionWithPersonalView.toSession(): Session {
     return Session(
         id = id,
-        identifier = code,
-        displayNumber = codeShort,
+        code = code,
+        shortCode = codeShort,
         subtitle = subtitle,
-        chair = name,
+        name = name,
         description = description,
-        detailUrl = detailsUrl,
-        msos = msos,
-        dsos = dsos,
+        shareUrl = detailsUrl,
+        mainSessionOrganizer = msos,
+        deputySessionOrganizer = dsos,
         speakers = speakers,
-        programmes = emptyList(),
-        programmeSelection = this.personalProgrammeState ?: PersonalProgrammeState.NONE,
+        programmeTypeBlocks = emptyList(),
+        personalProgrammeState = this.personalProgrammeState ?: PersonalProgrammeState.NONE,
         html1 = html1,
         html2 = html2,
         html3 = html3
@@ -252,15 +252,15 @@ fun SessionWithPersonalView.toSession(): Session {
 
 /**
  * colors stays null when the entity has none, while navigation is always mapped item by item.
- * welcomeHtml and the two URLs come from differently named entity fields.
+ * welcome_html and the two URLs keep the entity's field names.
  */
 fun AppConfigEntity.toAppConfiguration(): AppConfiguration {
     return AppConfiguration(
         versionDate = versionDate,
         revision = revision,
-        welcomeHtml = welcome_html,
-        resetPwUrl = resetPasswordURL,
-        registrationUrl = createAccountURL,
+        welcome_html = welcome_html,
+        resetPasswordURL = resetPasswordURL,
+        createAccountURL = createAccountURL,
         prefixHTML = prefixHTML,
         navigation = navigation.toAppConfigDataNavigation(),
         colors = colors?.toApiConfigThemeColors(),
@@ -276,27 +276,27 @@ fun AppVersionEntity.toAppVersion(): AppVersions {
         requiredVersionIos = requiredVersionIos,
         currentVersionAndroid = currentVersionAndroid,
         requiredVersionAndroid = requiredVersionAndroid,
-        storeUrlIos = iosStoreUrl,
-        storeUrlAndroid = androidStoreUrl
+        iosStoreUrl = iosStoreUrl,
+        androidStoreUrl = androidStoreUrl
     )
 }
 
 /**
- * newsletterPreSelection takes newsletterSelectionEnabled and whatsNew takes showWhatsNew. The
- * nested feedback row is converted through toFeedBack.
+ * Every flag copies across under the same name. The nested feedback row is converted through
+ * toFeedBack.
  */
 fun AppConfigFeaturesEntity.toAppFeatures(): AppConfigFeatures {
     return AppConfigFeatures(
-        messaging = messagingEnabled,
-        floorPlans = floorPlansEnabled,
+        messagingEnabled = messagingEnabled,
+        floorPlansEnabled = floorPlansEnabled,
         linkAbstractPdfs = linkAbstractPdfs,
         autoSyncPersonalProgramme = autoSyncPersonalProgramme,
-        newsletter = newsletterEnabled,
-        newsletterPreSelection = newsletterSelectionEnabled,
+        newsletterEnabled = newsletterEnabled,
+        newsletterSelectionEnabled = newsletterSelectionEnabled,
         onlineFeatures = onlineFeatures,
-        whatsNew = showWhatsNew,
+        showWhatsNew = showWhatsNew,
         feedback = feedback.toFeedBack(),
-        exhibitors = exhibitorsEnabled,
+        exhibitorsEnabled = exhibitorsEnabled,
         exhibitorsUseSorterController = exhibitorsUseSorterController
     )
 }
@@ -304,22 +304,21 @@ fun AppConfigFeaturesEntity.toAppFeatures(): AppConfigFeatures {
 fun FeedbackEntity.toFeedBack(): Feedback {
     return Feedback(
         emailAddress = emailAddress,
-        emailSubject = subject,
+        subject = subject,
         template = template
     )
 }
 
 
 /**
- * scheduledAbstractPrefix takes scheduleAbstractPrefix; the other fields copy across under the
- * same names.
+ * Every field copies across under the same name.
  */
 fun AppConfigSearchEntity.toApiConfigSearch(): AppConfigSearch {
     return AppConfigSearch(
         maxResultCount = maxResultCount,
         maxScheduleCountPerSession = maxScheduleCountPerSession,
         excludedWords = excludedWords,
-        scheduledAbstractPrefix = scheduleAbstractPrefix,
+        scheduleAbstractPrefix = scheduleAbstractPrefix,
         minLengthForTextSearch = minLengthForTextSearch,
         minLengthForNameSearch = minLengthForNameSearch
     )
@@ -351,29 +350,29 @@ fun List<AppConfigNavigationEntity>.toAppConfigDataNavigation(): List<AppConfigN
 }
 
 /**
- * identifier takes id, and icon and iconUnicode take the faIcon and faUnicode columns.
+ * Every field copies across under the same name.
  */
 fun AppConfigNavigationEntity.toAppConfigDataNavigation(): AppConfigNavigation {
     return AppConfigNavigation(
         label = label,
-        identifier = id,
-        icon = faIcon,
-        iconUnicode = faUnicode,
+        id = id,
+        faIcon = faIcon,
+        faUnicode = faUnicode,
         html = html,
-        restricted = isRestricted
+        isRestricted = isRestricted
     )
 }
 
 /**
- * userName takes userId and addressBlock takes the isRegistered value. Renaming either side
- * changes what the User model exposes.
+ * userFullName takes fullName, userIsRegistered takes isUserRegistered and welcome_html takes
+ * welcomeHtml; the session token is not carried into the model.
  */
 fun UserEntity.toUser(): User {
     return User(
-        userName = userId,
-        fullName = userFullName,
-        addressBlock = isRegistered,
-        welcomeText = welcome_html
+        userId = userId,
+        userFullName = fullName,
+        userIsRegistered = isUserRegistered,
+        welcome_html = welcomeHtml
     )
 }
 
@@ -390,7 +389,7 @@ fun AbstractEntity.toAbstract(): Abstract {
         sessionId = sessionId,
         abstractNumber = abstractNumber,
         contentHtml = contentHtml,
-        supplements = supplement,
+        supplement = supplement,
         revision = revision
     )
 }
@@ -402,7 +401,7 @@ fun List<EventsView>.toEvents(): List<Event>{
     }
 }
 /**
- * Each row maps through toAppointment, keeping order; the model's apppointmentId is filled from
+ * Each row maps through toAppointment, keeping order; the model's id is filled from
  * appointmentId.
  */
 fun List<AppointmentsEntity>.toAppointments(): List<Appointment>{
@@ -413,11 +412,11 @@ fun List<AppointmentsEntity>.toAppointments(): List<Appointment>{
 
 fun AppointmentsEntity.toAppointment(): Appointment {
     return Appointment(
-        apppointmentId = this.appointmentId,
+        id = this.appointmentId,
         title = this.title,
         location = this.location,
-        start = this.start,
-        end = this.end
+        startDate = this.start,
+        endDate = this.end
     )
 }
 
@@ -430,10 +429,10 @@ fun EventsView.toEvents(): Event {
         id = id,
         title = title,
         description = description,
-        start = start,
-        end = end,
+        startTime = start,
+        endTime = end,
         dayId = dayId,
-        timeclusterId = timeClusterId,
-        programmeSelection = personalProgrammeState ?: PersonalProgrammeState.NONE
+        timeClusterId = timeClusterId,
+        state = personalProgrammeState ?: PersonalProgrammeState.NONE
     )
 }

@@ -5,6 +5,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
+import com.welnotor.meetings.data.model.PersonalProgrammeState
 
 /**
  * Session queries and writes on one driver. Each read registers listeners on every table it reads,
@@ -22,18 +23,18 @@ public class SessionTableQueries(
       SessionProgrammeGroupAssociationEntity.Adapter,
 ) : TransacterImpl(driver) {
   /**
-   * Column 0..3 match the SELECT list order in SelectSimpleSessionQuery; every column is asserted
-   * non-null, so a NULL there throws when the row is read.
+   * Column 0..3 match the SELECT list order in SelectSimpleSessionQuery. subtitle is nullable in
+   * sessionEntity, so it is passed through; the other columns are asserted non-null.
    */
   public fun <T : Any> selectSimpleSession(sessionId: String, mapper: (
     codeShort: String,
-    subtitle: String,
+    subtitle: String?,
     name: String,
     updateTimestamp: Long,
   ) -> T): Query<T> = SelectSimpleSessionQuery(sessionId) { cursor ->
     mapper(
       cursor.getString(0)!!,
-      cursor.getString(1)!!,
+      cursor.getString(1),
       cursor.getString(2)!!,
       cursor.getLong(3)!!
     )
@@ -50,35 +51,37 @@ public class SessionTableQueries(
   }
 
   /**
-   * Columns 0..14 are those of sessionWithPersonalView in the order of the first 15 parameters;
-   * 15..24 follow the explicit list in SelectSessionQuery. Adding a view column shifts every later
+   * Columns 0..16 are those of sessionWithPersonalView in the order of the first 17 parameters;
+   * 17..26 follow the explicit list in SelectSessionQuery. Adding a view column shifts every later
    * index.
    */
   public fun <T : Any> selectSession(sessionId: String, mapper: (
     id: String,
     code: String,
-    name: String,
-    descriptor: String?,
-    description: String?,
+    codeShort: String,
     subtitle: String?,
-    codeShort: String?,
-    sortOrderNumber: Int,
+    name: String,
+    description: String?,
+    detailsUrl: String,
+    overallPosition: Int,
+    msos: String?,
+    dsos: String?,
+    speakers: String?,
     html1: String?,
     html2: String?,
     html3: String?,
-    inPersonalSchedule: String?,
-    sessionFloor: String?,
-    planUrl: String?,
     updateTimestamp: Long,
+    isPersonal: String?,
+    personalProgrammeState: PersonalProgrammeState?,
     programmeTypeName: String?,
-    programmeTypeId: String?,
-    sessionLocation: String?,
+    programmeTypeId: String,
+    sessionLocation: String,
     locationId: String?,
     sessionStartTime: String?,
     sessionEndTime: String?,
     startTimeAttendance: String?,
     endTimeAttendance: String?,
-    sessionDay: String?,
+    sessionDay: String,
     floorPlanColor: String?,
   ) -> T): Query<T> = SelectSessionQuery(sessionId) { cursor ->
     mapper(
@@ -86,27 +89,29 @@ public class SessionTableQueries(
       cursor.getString(1)!!,
       cursor.getString(2)!!,
       cursor.getString(3),
-      cursor.getString(4),
+      cursor.getString(4)!!,
       cursor.getString(5),
-      cursor.getString(6),
-      cursor.getLong(7)!!.toInt(),
+      cursor.getString(6)!!,
+      sessionEntityAdapter.overallPositionAdapter.decode(cursor.getLong(7)!!),
       cursor.getString(8),
       cursor.getString(9),
       cursor.getString(10),
       cursor.getString(11),
       cursor.getString(12),
       cursor.getString(13),
-      cursor.getLong(14)!!,
+      sessionEntityAdapter.updateTimestampAdapter.decode(cursor.getLong(14)!!),
       cursor.getString(15),
-      cursor.getString(16),
+      cursor.getString(16)?.let { personalSessionEntityAdapter.personalProgrammeStateAdapter.decode(it) },
       cursor.getString(17),
-      cursor.getString(18),
-      cursor.getString(19),
+      cursor.getString(18)!!,
+      cursor.getString(19)!!,
       cursor.getString(20),
       cursor.getString(21),
       cursor.getString(22),
       cursor.getString(23),
-      cursor.getString(24)
+      cursor.getString(24),
+      cursor.getString(25)!!,
+      cursor.getString(26)
     )
   }
 
@@ -122,29 +127,62 @@ public class SessionTableQueries(
    */
   public fun <T : Any> selectSessionsByProgrammeGroups(groupIds: Collection<String>,
       mapper: (
-    sessionId: String,
-    sessionName: String,
-    inPersonalSchedule: String?,
-    sessionCodeShort: String,
+    programmeGroupCode: String?,
+    programmeGroupName: String,
+    programmeGroupSortOrder: Int,
+    id: String,
+    codeShort: String,
+    name: String,
+    subtitle: String?,
+    isPersonal: String?,
+    personalProgrammeState: PersonalProgrammeState?,
+    programmeTypeName: String?,
+    programmeTypeId: String,
+    programmeTypeSortOrder: Int,
+    programmeGroupId: String,
+    locationId: String?,
+    sessionLocation: String,
+    sessionStartTime: String?,
+    sessionEndTime: String?,
+    startTimeAttendance: String?,
+    endTimeAttendance: String?,
+    sessionDay: String,
+    timeClusterId: String,
+    scheduleBlockSortOrder: Long,
+    sessionProgrammeGroupSortOrder: Int,
+    floorPlanColor: String?,
   ) -> T): Query<T> = SelectSessionsByProgrammeGroupsQuery(groupIds) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       cursor.getString(1)!!,
-      cursor.getString(2),
-      cursor.getString(3)!!
+      programmeGroupEntityAdapter.sortOrderAdapter.decode(cursor.getLong(2)!!),
+      cursor.getString(3)!!,
+      cursor.getString(4)!!,
+      cursor.getString(5)!!,
+      cursor.getString(6),
+      cursor.getString(7),
+      cursor.getString(8)?.let { personalSessionEntityAdapter.personalProgrammeStateAdapter.decode(it) },
+      cursor.getString(9),
+      cursor.getString(10)!!,
+      programmeTypeEntityAdapter.sortOrderAdapter.decode(cursor.getLong(11)!!),
+      cursor.getString(12)!!,
+      cursor.getString(13),
+      cursor.getString(14)!!,
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17),
+      cursor.getString(18),
+      cursor.getString(19)!!,
+      cursor.getString(20)!!,
+      scheduleBlockEntityAdapter.sortOrderAdapter.decode(cursor.getLong(21)!!),
+      sessionProgrammeGroupAssociationEntityAdapter.sortOrderAdapter.decode(cursor.getLong(22)!!),
+      cursor.getString(23)
     )
   }
 
   public fun selectSessionsByProgrammeGroups(groupIds: Collection<String>):
-      Query<SessionListWithProgrammeGroupView> = selectSessionsByProgrammeGroups(groupIds) {
-      sessionId, sessionName, inPersonalSchedule, sessionCodeShort ->
-    SessionListWithProgrammeGroupView(
-      sessionId,
-      sessionName,
-      inPersonalSchedule,
-      sessionCodeShort
-    )
-  }
+      Query<SessionListWithProgrammeGroupView> =
+      selectSessionsByProgrammeGroups(groupIds, ::SessionListWithProgrammeGroupView)
 
   /**
    * dayId and timeId are always present; the session fields are null for a day and time slot that
@@ -153,88 +191,183 @@ public class SessionTableQueries(
   public fun <T : Any> selectSessionsByDayAndTime(groupIds: Collection<String>, mapper: (
     dayId: String,
     timeId: String,
-    sessionName: String?,
-    sessionId: String?,
-    inPersonalSchedule: String?,
-    sessionCodeShort: String?,
+    day: String,
+    timeClusterBlock: String,
+    id: String?,
+    codeShort: String?,
+    name: String?,
+    subtitle: String?,
+    isPersonal: String?,
+    personalProgrammeState: PersonalProgrammeState?,
+    programmeTypeName: String?,
+    programmeTypeId: String?,
+    programmeTypeSortOrder: Int?,
+    programmeGroupId: String?,
+    locationId: String?,
+    sessionLocation: String?,
+    sessionStartTime: String?,
+    sessionEndTime: String?,
+    startTimeAttendance: String?,
+    endTimeAttendance: String?,
+    sessionDay: String?,
+    timeClusterId: String?,
+    scheduleBlockSortOrder: Long?,
+    sessionProgrammeGroupSortOrder: Int?,
+    floorPlanColor: String?,
   ) -> T): Query<T> = SelectSessionsByDayAndTimeQuery(groupIds) { cursor ->
     mapper(
       cursor.getString(0)!!,
       cursor.getString(1)!!,
-      cursor.getString(2),
-      cursor.getString(3),
+      cursor.getString(2)!!,
+      cursor.getString(3)!!,
       cursor.getString(4),
-      cursor.getString(5)
+      cursor.getString(5),
+      cursor.getString(6),
+      cursor.getString(7),
+      cursor.getString(8),
+      cursor.getString(9)?.let { personalSessionEntityAdapter.personalProgrammeStateAdapter.decode(it) },
+      cursor.getString(10),
+      cursor.getString(11),
+      cursor.getLong(12)?.let { programmeTypeEntityAdapter.sortOrderAdapter.decode(it) },
+      cursor.getString(13),
+      cursor.getString(14),
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17),
+      cursor.getString(18),
+      cursor.getString(19),
+      cursor.getString(20),
+      cursor.getString(21),
+      cursor.getLong(22)?.let { scheduleBlockEntityAdapter.sortOrderAdapter.decode(it) },
+      cursor.getLong(23)?.let { sessionProgrammeGroupAssociationEntityAdapter.sortOrderAdapter.decode(it) },
+      cursor.getString(24)
     )
   }
 
-  public fun selectSessionsByDayAndTime(groupIds: Collection<String>): Query<SelectSessionsByDayAndTime>
-      = selectSessionsByDayAndTime(groupIds) { dayId, timeId, sessionName, sessionId,
-      inPersonalSchedule, sessionCodeShort ->
-    SelectSessionsByDayAndTime(
-      dayId,
-      timeId,
-      sessionName,
-      sessionId,
-      inPersonalSchedule,
-      sessionCodeShort
-    )
-  }
+  public fun selectSessionsByDayAndTime(groupIds: Collection<String>):
+      Query<SelectSessionsByDayAndTime> =
+      selectSessionsByDayAndTime(groupIds, ::SelectSessionsByDayAndTime)
 
   /**
    * name is matched as a substring anywhere in the session name.
    */
   public fun <T : Any> searchSessions(name: String, mapper: (
-    sessionId: String,
-    sessionName: String,
-    inPersonalSchedule: String?,
-    sessionCodeShort: String,
+    programmeGroupCode: String?,
+    programmeGroupName: String,
+    programmeGroupSortOrder: Int,
+    id: String,
+    codeShort: String,
+    name: String,
+    subtitle: String?,
+    isPersonal: String?,
+    personalProgrammeState: PersonalProgrammeState?,
+    programmeTypeName: String?,
+    programmeTypeId: String,
+    programmeTypeSortOrder: Int,
+    programmeGroupId: String,
+    locationId: String?,
+    sessionLocation: String,
+    sessionStartTime: String?,
+    sessionEndTime: String?,
+    startTimeAttendance: String?,
+    endTimeAttendance: String?,
+    sessionDay: String,
+    timeClusterId: String,
+    scheduleBlockSortOrder: Long,
+    sessionProgrammeGroupSortOrder: Int,
+    floorPlanColor: String?,
   ) -> T): Query<T> = SearchSessionsQuery(name) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       cursor.getString(1)!!,
-      cursor.getString(2),
-      cursor.getString(3)!!
+      programmeGroupEntityAdapter.sortOrderAdapter.decode(cursor.getLong(2)!!),
+      cursor.getString(3)!!,
+      cursor.getString(4)!!,
+      cursor.getString(5)!!,
+      cursor.getString(6),
+      cursor.getString(7),
+      cursor.getString(8)?.let { personalSessionEntityAdapter.personalProgrammeStateAdapter.decode(it) },
+      cursor.getString(9),
+      cursor.getString(10)!!,
+      programmeTypeEntityAdapter.sortOrderAdapter.decode(cursor.getLong(11)!!),
+      cursor.getString(12)!!,
+      cursor.getString(13),
+      cursor.getString(14)!!,
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17),
+      cursor.getString(18),
+      cursor.getString(19)!!,
+      cursor.getString(20)!!,
+      scheduleBlockEntityAdapter.sortOrderAdapter.decode(cursor.getLong(21)!!),
+      sessionProgrammeGroupAssociationEntityAdapter.sortOrderAdapter.decode(cursor.getLong(22)!!),
+      cursor.getString(23)
     )
   }
 
   public fun searchSessions(name: String): Query<SessionListWithProgrammeGroupView> =
-      searchSessions(name) { sessionId, sessionName, inPersonalSchedule, sessionCodeShort ->
-    SessionListWithProgrammeGroupView(
-      sessionId,
-      sessionName,
-      inPersonalSchedule,
-      sessionCodeShort
-    )
-  }
+      searchSessions(name, ::SessionListWithProgrammeGroupView)
 
   /**
    * Rows come back in no specified order; callers that need the order of sessionIds must sort.
    */
   public fun <T : Any> onlineSearchSessions(sessionIds: Collection<String>, mapper: (
-    sessionId: String,
-    sessionName: String,
-    inPersonalSchedule: String?,
-    sessionCodeShort: String,
+    programmeGroupCode: String?,
+    programmeGroupName: String,
+    programmeGroupSortOrder: Int,
+    id: String,
+    codeShort: String,
+    name: String,
+    subtitle: String?,
+    isPersonal: String?,
+    personalProgrammeState: PersonalProgrammeState?,
+    programmeTypeName: String?,
+    programmeTypeId: String,
+    programmeTypeSortOrder: Int,
+    programmeGroupId: String,
+    locationId: String?,
+    sessionLocation: String,
+    sessionStartTime: String?,
+    sessionEndTime: String?,
+    startTimeAttendance: String?,
+    endTimeAttendance: String?,
+    sessionDay: String,
+    timeClusterId: String,
+    scheduleBlockSortOrder: Long,
+    sessionProgrammeGroupSortOrder: Int,
+    floorPlanColor: String?,
   ) -> T): Query<T> = OnlineSearchSessionsQuery(sessionIds) { cursor ->
     mapper(
-      cursor.getString(0)!!,
+      cursor.getString(0),
       cursor.getString(1)!!,
-      cursor.getString(2),
-      cursor.getString(3)!!
+      programmeGroupEntityAdapter.sortOrderAdapter.decode(cursor.getLong(2)!!),
+      cursor.getString(3)!!,
+      cursor.getString(4)!!,
+      cursor.getString(5)!!,
+      cursor.getString(6),
+      cursor.getString(7),
+      cursor.getString(8)?.let { personalSessionEntityAdapter.personalProgrammeStateAdapter.decode(it) },
+      cursor.getString(9),
+      cursor.getString(10)!!,
+      programmeTypeEntityAdapter.sortOrderAdapter.decode(cursor.getLong(11)!!),
+      cursor.getString(12)!!,
+      cursor.getString(13),
+      cursor.getString(14)!!,
+      cursor.getString(15),
+      cursor.getString(16),
+      cursor.getString(17),
+      cursor.getString(18),
+      cursor.getString(19)!!,
+      cursor.getString(20)!!,
+      scheduleBlockEntityAdapter.sortOrderAdapter.decode(cursor.getLong(21)!!),
+      sessionProgrammeGroupAssociationEntityAdapter.sortOrderAdapter.decode(cursor.getLong(22)!!),
+      cursor.getString(23)
     )
   }
 
   public fun onlineSearchSessions(sessionIds: Collection<String>):
-      Query<SessionListWithProgrammeGroupView> = onlineSearchSessions(sessionIds) { sessionId,
-      sessionName, inPersonalSchedule, sessionCodeShort ->
-    SessionListWithProgrammeGroupView(
-      sessionId,
-      sessionName,
-      inPersonalSchedule,
-      sessionCodeShort
-    )
-  }
+      Query<SessionListWithProgrammeGroupView> =
+      onlineSearchSessions(sessionIds, ::SessionListWithProgrammeGroupView)
 
   public fun getSessionIdBySessionCode(sessionCode: String): Query<String> =
       GetSessionIdBySessionCodeQuery(sessionCode) { cursor ->
@@ -248,18 +381,18 @@ public class SessionTableQueries(
   public fun <T : Any> selectAll(mapper: (
     id: String,
     code: String,
-    name: String,
-    descriptor: String?,
-    description: String?,
+    codeShort: String,
     subtitle: String?,
-    codeShort: String?,
-    sortOrderNumber: Int,
+    name: String,
+    description: String?,
+    detailsUrl: String,
+    overallPosition: Int,
+    msos: String?,
+    dsos: String?,
+    speakers: String?,
     html1: String?,
     html2: String?,
     html3: String?,
-    inPersonalSchedule: String?,
-    sessionFloor: String?,
-    planUrl: String?,
     updateTimestamp: Long,
   ) -> T): Query<T> = Query(964195949, arrayOf("sessionEntity"), driver, "SessionTable.sq",
       "selectAll", "SELECT * FROM sessionEntity") { cursor ->
@@ -268,21 +401,26 @@ public class SessionTableQueries(
       cursor.getString(1)!!,
       cursor.getString(2)!!,
       cursor.getString(3),
-      cursor.getString(4),
+      cursor.getString(4)!!,
       cursor.getString(5),
-      cursor.getString(6),
-      cursor.getLong(7)!!.toInt(),
+      cursor.getString(6)!!,
+      sessionEntityAdapter.overallPositionAdapter.decode(cursor.getLong(7)!!),
       cursor.getString(8),
       cursor.getString(9),
       cursor.getString(10),
       cursor.getString(11),
       cursor.getString(12),
       cursor.getString(13),
-      cursor.getLong(14)!!
+      sessionEntityAdapter.updateTimestampAdapter.decode(cursor.getLong(14)!!)
     )
   }
 
   public fun selectAll(): Query<SessionEntity> = selectAll(::SessionEntity)
+
+  public fun count(): Query<Long> = Query(1093574187, arrayOf("sessionEntity"), driver,
+      "SessionTable.sq", "count", "SELECT count(*) FROM sessionEntity") { cursor ->
+    cursor.getLong(0)!!
+  }
 
   /**
    * Binds positionally with no column list, so indices 0..14 must follow the table's declared
@@ -296,20 +434,19 @@ public class SessionTableQueries(
         """.trimMargin(), 15) {
           bindString(0, sessionEntity.id)
           bindString(1, sessionEntity.code)
-          bindString(2, sessionEntity.name)
-          bindString(3, sessionEntity.descriptor)
-          bindString(4, sessionEntity.description)
-          bindString(5, sessionEntity.subtitle)
-          bindString(6, sessionEntity.codeShort)
-          // sortOrderNumber is an Int here, so it fits when read back with toInt().
-          bindLong(7, sessionEntity.sortOrderNumber.toLong())
-          bindString(8, sessionEntity.html1)
-          bindString(9, sessionEntity.html2)
-          bindString(10, sessionEntity.html3)
-          bindString(11, sessionEntity.inPersonalSchedule)
-          bindString(12, sessionEntity.sessionFloor)
-          bindString(13, sessionEntity.planUrl)
-          bindLong(14, sessionEntity.updateTimestamp)
+          bindString(2, sessionEntity.codeShort)
+          bindString(3, sessionEntity.subtitle)
+          bindString(4, sessionEntity.name)
+          bindString(5, sessionEntity.description)
+          bindString(6, sessionEntity.detailsUrl)
+          bindLong(7, sessionEntityAdapter.overallPositionAdapter.encode(sessionEntity.overallPosition))
+          bindString(8, sessionEntity.msos)
+          bindString(9, sessionEntity.dsos)
+          bindString(10, sessionEntity.speakers)
+          bindString(11, sessionEntity.html1)
+          bindString(12, sessionEntity.html2)
+          bindString(13, sessionEntity.html3)
+          bindLong(14, sessionEntityAdapter.updateTimestampAdapter.encode(sessionEntity.updateTimestamp))
         }
     // Only sessionEntity listeners fire; queries over views that read it also listen on
     // sessionEntity, so they refresh too.

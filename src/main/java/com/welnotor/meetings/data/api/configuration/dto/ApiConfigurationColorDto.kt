@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * color is read from the "headlineUnderlineColor" key.
  */
 @Serializable
-internal data class ApiConfigurationColorDto(
+data class ApiConfigurationColorDto(
     val primaryColor: String,
     val primaryColorDark: String,
     val favoriteBarColor: String,

@@ -1,0 +1,6 @@
+package com.welnotor.meetings.db
+
+data class AuthorEntity(
+    val id: String,
+    val name: String,
+)
