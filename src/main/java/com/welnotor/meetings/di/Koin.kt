@@ -43,5 +43,5 @@ internal val repositoryModule = module {
     singleOf(::EventsRepository)
     // Named arguments tie each get() to its parameter, so reordering the constructor's parameters
     // cannot mix up the DAOs.
-    single<AppointmentsRepository> { AppointmentsRepository(meetingRequestDao = get(), appointmentMessagesDao = get(), exhibitorDao = get()) }
+    single<AppointmentsRepository> { AppointmentsRepositoryFactory(this, it) }
 }

@@ -60,7 +60,7 @@ import org.koin.dsl.module
 val dbModule = module{
     // The explicit type argument is the lookup key. Anything that needs MeetingsDatabase gets this
     // one instance. A second definition of the same type would clash with it or override it.
-    single<MeetingsDatabase>{ meetingsDatabaseDefinition() }
+    single<MeetingsDatabase>{ MeetingsDatabaseDefinition()(this, it) }
     // singleOf calls the constructor and fills each parameter with get(). Every parameter type
     // must be defined in a loaded module. If one is missing, the failure shows up at runtime on
     // the first request, not when the module is declared.
@@ -107,19 +107,19 @@ val dbModule = module{
     single<ProgrammeGroupTableQueries>{  programmeGroupTableQueriesDefinition() }
     single<ProgrammeTypeTableQueries>{  programmeTypeTableQueriesDefinition() }
     single<SessionTableQueries>{  sessionTableQueriesDefinition() }
-    single<SessionProgrammeGroupAssociationTableQueries>{  sessionProgrammeGroupAssociationTableQueriesDefinition() }
+    single<SessionProgrammeGroupAssociationTableQueries>{  SessionProgrammeGroupAssociationTableQueriesDefinition(this, it) }
 
-    single<ScheduleBlockTableQueries>{  scheduleBlockTableQueriesDefinition() }
-    single<ScheduleTableQueries>{  scheduleTableQueriesDefinition() }
-    single<ScheduleAuthorAssociationTableQueries>{  scheduleAuthorAssociationTableQueriesDefinition() }
-    single<AuthorTableQueries>{  authorTableQueriesDefinition() }
-    single<ExhibitorTableQueries>{  exhibitorTableQueriesDefinition() }
-    single<AbstractTableQueries>{  abstractTableQueriesDefinition() }
-    single<PersonalScheduleTableQueries>{  personalScheduleTableQueriesDefinition() }
-    single<PersonalSessionTableQueries>{  personalSessionTableQueriesDefinition() }
-    single<SessionProgrammeTypeTableQueries>{  sessionProgrammeTypeTableQueriesDefinition() }
-    single<EventTableQueries>{  eventTableQueriesDefinition() }
-    single<PersonalEventTableQueries>{  personalEventTableQueriesDefinition() }
-    single<AppointmentsTableQueries>{  appointmentsTableQueriesDefinition() }
+    single<ScheduleBlockTableQueries>{  ScheduleBlockTableQueriesDefinition(this, it) }
+    single<ScheduleTableQueries>{  ScheduleTableQueriesDefinition(this, it) }
+    single<ScheduleAuthorAssociationTableQueries>{  ScheduleAuthorAssociationTableQueriesDefinition(this, it) }
+    single<AuthorTableQueries>{  AuthorTableQueriesDefinition(this, it) }
+    single<ExhibitorTableQueries>{  ExhibitorTableQueriesDefinition(this, it) }
+    single<AbstractTableQueries>{  AbstractTableQueriesDefinition(this, it) }
+    single<PersonalScheduleTableQueries>{  PersonalScheduleTableQueriesDefinition(this, it) }
+    single<PersonalSessionTableQueries>{  PersonalSessionTableQueriesDefinition(this, it) }
+    single<SessionProgrammeTypeTableQueries>{  SessionProgrammeTypeTableQueriesDefinition(this, it) }
+    single<EventTableQueries>{  EventTableQueriesDefinition(this, it) }
+    single<PersonalEventTableQueries>{  PersonalEventTableQueriesDefinition(this, it) }
+    single<AppointmentsTableQueries>{  AppointmentsTableQueriesDefinition(this, it) }
 
 }

@@ -39,14 +39,14 @@ class SessionRepository(
      * Gives one ProgrammeGroupWithSessions per distinct programme group found in the rows. Each
      * time the DAO query emits, the whole row list is regrouped.
      */
-    fun getSessionsFlow(programmeGroupIds: List<String>): Flow<RepositoryResult<List<ProgrammeGroupWithSessions>?>> {
+    fun getSessionsFlow(programmeGroupIds: List<String>): Flow<RepositoryResult<List<ProgrammeGroupWithSessions>>> {
         return sessionDao.getSessionsOfProgrammeGroups(programmeGroupIds)
-            .map { sessions ->
+            .map<_, RepositoryResult<List<ProgrammeGroupWithSessions>>> { sessions ->
                 RepositoryResult.Success(toProgrammeGroupsWithSessions(sessions))
             }.onStart {
-                RepositoryResult.Loading
+                emit(RepositoryResult.Loading)
             }.catch {
-                RepositoryResult.Error(null, "TODO")
+                emit(RepositoryResult.Error(null, "TODO"))
             }
     }
 
@@ -62,12 +62,12 @@ class SessionRepository(
      */
     fun getSessionsPerDayFlow(programmeGroupIds: List<String>): Flow<RepositoryResult<List<ConferenceDay<SessionListElement>>>> {
         return sessionDao.getSessionsOfProgrammeGroupAtDayAndTime(programmeGroupIds)
-            .map { sessions ->
+            .map<_, RepositoryResult<List<ConferenceDay<SessionListElement>>>> { sessions ->
                 RepositoryResult.Success(toConferenceDayList(sessions))
             }.onStart {
-                RepositoryResult.Loading
+                emit(RepositoryResult.Loading)
             }.catch {
-                RepositoryResult.Error(null, "TODO")
+                emit(RepositoryResult.Error(null, "TODO"))
             }
     }
 
@@ -86,9 +86,9 @@ class SessionRepository(
                     RepositoryResult.Success(data)
                 } else RepositoryResult.Error(null, "TODO")
             }.onStart {
-                RepositoryResult.Loading
+                emit(RepositoryResult.Loading)
             }.catch {
-                RepositoryResult.Error(null, "TODO")
+                emit(RepositoryResult.Error(null, "TODO"))
             }
     }
 
@@ -104,19 +104,19 @@ class SessionRepository(
         }.map { entry ->
 
             ProgrammeGroupWithSessions(
-                programmeGroupId = entry.value.first().programmeGroupId,
-                programmeGroupName = entry.value.first().programmeGroupName,
-                programmeGroupCode = entry.value.first().programmeGroupCode,
-                sessionList = entry.value.groupBy { s -> s.id }.map { session ->
+                id = entry.value.first().programmeGroupId,
+                name = entry.value.first().programmeGroupName,
+                code = entry.value.first().programmeGroupCode,
+                sessions = entry.value.groupBy { s -> s.id }.map { session ->
 
                     SessionListElement(
-                        sessionIds = session.value.first().id,
-                        codeShort = session.value.first().codeShort,
+                        id = session.value.first().id,
+                        code = session.value.first().codeShort,
                         name = session.value.first().name,
                         subtitle = session.value.first().subtitle,
                         personalProgrammeState = session.value.first().personalProgrammeState
                             ?: PersonalProgrammeState.NONE,
-                        programme = session.value.groupBy { s -> s.programmeTypeId }
+                        programmes = session.value.groupBy { s -> s.programmeTypeId }
                             .map { programmeType ->
                                 SessionProgramme(
                                     programmeType.value.first().programmeTypeId,
@@ -152,14 +152,14 @@ class SessionRepository(
             it.dayId
         }.map { day ->
             ConferenceDay(
-                day = day.key,
-                date = day.value.first().day,
+                id = day.key,
+                day = day.value.first().day,
                 timeSlots = day.value.groupBy { it.timeId }
                     .map { timeSlot ->
                         TimeSlot(
-                            timeId = timeSlot.value.first().timeId,
-                            timeCluster = timeSlot.value.first().timeClusterBlock,
-                            sessionList = timeSlot.value.filter {
+                            id = timeSlot.value.first().timeId,
+                            label = timeSlot.value.first().timeClusterBlock,
+                            sessions = timeSlot.value.filter {
                                 // Rows with a null id would otherwise be grouped together under a
                                 // null key and form a bogus session entry.
                                 it.id != null
@@ -188,12 +188,12 @@ class SessionRepository(
                                         // toProgrammeGroupsWithSessions. The !! operators hold
                                         // because of the null check above.
                                         return@run SessionListElement(
-                                            sessionIds = id!!,
-                                            codeShort = codeShort!!,
+                                            id = id!!,
+                                            code = codeShort!!,
                                             name = name!!,
                                             subtitle = subtitle,
                                             personalProgrammeState = personalProgrammeState,
-                                            programme = listOf(
+                                            programmes = listOf(
                                                 SessionProgramme(
                                                     programmeTypeId!!,
                                                     programmeTypeName,
@@ -233,17 +233,17 @@ class SessionRepository(
         }
 
         return Session(
-            sessionId = data.first().id,
+            id = data.first().id,
             name = data.first().name,
             code = data.first().code,
-            codeShort = data.first().codeShort,
+            shortCode = data.first().codeShort,
             subtitle = data.first().subtitle,
             description = data.first().description,
-            detailsUrl = data.first().detailsUrl,
-            msos = data.first().msos,
-            dsos =  data.first().dsos,
+            shareUrl = data.first().detailsUrl,
+            mainSessionOrganizer = data.first().msos,
+            deputySessionOrganizer =  data.first().dsos,
             speakers = data.first().speakers,
-            programmeTypeDates = data.groupBy {
+            programmeTypeBlocks = data.groupBy {
                 // Programme types appear in the order of the first row for each type. Each type
                 // becomes one SessionProgramme.
                 it.programmeTypeId
