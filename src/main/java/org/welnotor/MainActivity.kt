@@ -4,6 +4,8 @@ import android.app.UiModeManager
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -11,11 +13,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.compose.rememberNavController
 import com.welnotor.meetings.data.db.dao.ThemeStyleType
+import com.welnotor.meetings.domain.GetAppThemeStyleUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.welnotor.theme.MeetingsAppTheme
 import org.welnotor.ui.BrowseDeeplink
 import org.welnotor.ui.more.NavigationItemType
@@ -28,6 +34,26 @@ import org.welnotor.ui.navigation.navigateToLocationScreen
 import org.welnotor.ui.navigation.navigateToLoginScreen
 import org.welnotor.ui.navigation.navigateToSettingsScreen
 import org.koin.androidx.compose.getViewModel
+import org.koin.android.ext.android.get
+import org.koin.androidx.compose.KoinAndroidContext
+
+/**
+ * The app's screen, opened by SplashScreenActivity: applies the stored theme style and shows
+ * MainContent inside the Koin context.
+ */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            setDarkTheme(this@MainActivity, get<GetAppThemeStyleUseCase>()().first())
+        }
+        setContent {
+            KoinAndroidContext {
+                MainContent()
+            }
+        }
+    }
+}
 
 fun setDarkTheme(context: Context, themeStyle: ThemeStyleType) {
     val myUiManager = context.applicationContext.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
@@ -93,53 +119,49 @@ fun MainContent(model: MainViewModel = getViewModel()) {
         return
     }
 
-    MeetingsAppTheme(themeStyle = uiState.themeStyle, appColor = uiState.themeColors) {
+    MeetingsAppTheme(type = uiState.themeStyle, colors = uiState.themeColors) {
         MainComposable(
             navController = navController,
             showLoginSheet = uiState.showLoginSheet,
-            isUserLoggedIn = uiState.isUserLoggedIn,
+            isLoggedIn = uiState.isUserLoggedIn,
             showDashboardSheet = uiState.showDashboardSheet,
-            onShowLoginSheet = model::openLoginSheet,
-            onShowDashboardSheet = model::openDashboardSheet,
-            onDataLoaded = model::syncDataInBackground,
-            onLoginSheetDismissed = model::closeLoginSheet,
-            onDashboardSheetDismissed = model::closeDashboardSheet,
-            moreContentText = uiState.htmlContent,
-            prefixHtml = uiState.prefixHtml,
-            onNavigationItemClicked = { deeplinkUrl: String ->
+            openLoginSheet = model::openLoginSheet,
+            openDashboardSheet = model::openDashboardSheet,
+            onSyncDataTriggered = model::syncDataInBackground,
+            onLoginSheetDismissRequest = model::closeLoginSheet,
+            onDashboardSheetDismissRequest = model::closeDashboardSheet,
+            htmlContent = uiState.htmlContent,
+            prefixHTML = uiState.prefixHtml,
+            onDeeplinkBrowse = { deeplinkUrl: String ->
                 model.closeDashboardSheet()
                 // Returns the index of the bottom tab the click belongs to.
                 when {
                     // The lambda returns the index of the bottom tab to select: 0 sessions, 1
                     // search, 2 personal programme, 3 more.
                     deeplinkUrl == BrowseDeeplink.BROWSE.deeplinkUrl -> {
-                        navigateToBottomTab(
-                            navController = navController,
-                            route = "sessions"
+                        navController.navigateToBottomTab(
+                            screenRoute = "sessions"
                         )
                         0
                     }
 
                     deeplinkUrl == BrowseDeeplink.SEARCH.deeplinkUrl -> {
-                        navigateToBottomTab(
-                            navController = navController,
-                            route = "search"
+                        navController.navigateToBottomTab(
+                            screenRoute = "search"
                         )
                         1
                     }
 
                     deeplinkUrl == BrowseDeeplink.PERSONAL_PROGRAMME.deeplinkUrl -> {
-                        navigateToBottomTab(
-                            navController = navController,
-                            route = "personal-programme"
+                        navController.navigateToBottomTab(
+                            screenRoute = "personal-programme"
                         )
                         2
                     }
 
                     deeplinkUrl == BrowseDeeplink.MORE.deeplinkUrl -> {
-                        navigateToBottomTab(
-                            navController = navController,
-                            route = "more"
+                        navController.navigateToBottomTab(
+                            screenRoute = "more"
                         )
                         3
                     }
@@ -151,18 +173,18 @@ fun MainContent(model: MainViewModel = getViewModel()) {
                         // contentID is the text after the first "more/", or the whole URL when
                         // "more/" is absent.
                         if (contentID == NavigationItemType.NAV_ITEM_LOGIN.navItemId) {
-                            navigateToLoginScreen(navController)
+                            navController.navigateToLoginScreen()
                         } else if (contentID == NavigationItemType.NAV_ITEM_FLOOR_PAN.navItemId) {
-                            navigateToFloorPlanScreen(navController)
+                            navController.navigateToFloorPlanScreen()
                         } else if (contentID == NavigationItemType.NAV_ITEM_EXHIBITORS.navItemId
                         ) {
-                            navigateToExhibitorScreen(navController)
+                            navController.navigateToExhibitorScreen()
                         } else if (contentID == NavigationItemType.NAV_ITEM_LOCATION.navItemId
                         ) {
-                            navigateToLocationScreen(navController)
+                            navController.navigateToLocationScreen()
                         } else if (contentID == NavigationItemType.NAV_ITEM_SETTINGS.navItemId
                         ) {
-                            navigateToSettingsScreen(navController)
+                            navController.navigateToSettingsScreen()
                         } else if (!uiState.isUserLoggedIn) {
                             // Unknown ids give a null navItem.
                             val navItem =
@@ -171,12 +193,12 @@ fun MainContent(model: MainViewModel = getViewModel()) {
                             // A null navItem counts as unrestricted, so unknown ids open without
                             // login.
                             if (navItem?.isRestricted != true) {
-                                navigateToHtmlContentScreen(navController, contentID)
+                                navController.navigateToHtmlContentScreen(contentID)
                             } else {
                                 // The route is kept pending until login. The LaunchedEffect above
                                 // opens it once isUserLoggedIn turns true.
                                 navigateOnLogin = "html-content/${contentID}"
-                                navigateToLoginScreen(navController)
+                                navController.navigateToLoginScreen()
                                 // Watches for the user leaving the login screen. Once that happens
                                 // the listener removes itself.
                                 val listener = object : NavController.OnDestinationChangedListener {
@@ -203,7 +225,7 @@ fun MainContent(model: MainViewModel = getViewModel()) {
                             }
                         } else {
                             // User is logged in, navigate to HTML content screen.
-                            navigateToHtmlContentScreen(navController, contentID)
+                            navController.navigateToHtmlContentScreen(contentID)
                         }
                         // Every item that is not a bottom-tab deeplink, restricted or not, selects
                         // the More tab.

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.DatePickerColors
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
@@ -131,6 +132,7 @@ fun textFieldErrorStyle(): TextStyle {
 /**
  * Disabled variants use alpha 0.38f, the same value as DisabledAlpha. Change both together.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun datePickerColors(): DatePickerColors {
     return DatePickerColors(
@@ -165,6 +167,7 @@ fun datePickerColors(): DatePickerColors {
 /**
  * The container and unselected parts use background, and selected parts use primary.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun timePickerColors(): TimePickerColors {
     return TimePickerColors(

@@ -22,7 +22,7 @@ import org.welnotor.ui.components.DefaultDivider
 @Composable
 fun MainBottomBar(
     controller: NavHostController = rememberNavController(),
-    bottomNavItems: List<BottomSheetNavigationRoutes> = BottomSheetNavigationRoutes.bottomBarScreens,
+    bottomNavItems: List<BottomSheetNavigationRoutes> = BottomSheetNavigationRoutes.getBottomBarScreens(),
     indexByDeeplink: Int,
 ) {
     Column(

@@ -3,6 +3,7 @@ package org.welnotor.ui.navigation
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
@@ -18,9 +19,12 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import org.welnotor.ShowLoginSheetState
 import org.welnotor.ui.components.ConnectivityStatus
+import org.welnotor.ui.components.TopBanner
+import org.welnotor.ui.components.TopBanner
 import org.welnotor.ui.components.WelcomeView
 import org.welnotor.ui.login.LoginScreen
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainComposable(
     navController: NavHostController = rememberNavController(),
@@ -58,7 +62,7 @@ fun MainComposable(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         bottomBar = {
-            MainBottomBar(navController, index = indexByDeeplink.intValue)
+            MainBottomBar(navController, indexByDeeplink = indexByDeeplink.intValue)
         },
         containerColor = MaterialTheme.colorScheme.background,
         contentColor = MaterialTheme.colorScheme.background

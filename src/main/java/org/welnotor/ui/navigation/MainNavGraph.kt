@@ -27,22 +27,22 @@ fun MainNavGraph(
 
         // SESSION/SCHEDULE SCREEN
         sessionTabsScreen(
-            navigateToSessionDetailsScreen = { sessionId ->
+            onSessionItemClicked = { sessionId ->
                 controller.navigateToSessionDetailsScreen(sessionId = sessionId)
             }
         )
         // Each detail screen passes null to openLoginSheet, so no More-tab item or route
         // accompanies that login request.
         sessionDetailScreen(
-            popBackNavigation = { controller.navigateUp() },
+            onBackClick = { controller.navigateUp() },
             openLoginSheet = { openLoginSheet(null) },
-            openSessionsScheduleScreen = { sessionId, programmeTypeId ->
+            onProgrammeItemClick = { sessionId, programmeTypeId ->
                 controller.navigateToSessionSchedulesScreen(
                     sessionId,
                     programmeTypeId
                 )
             },
-            openFloorPlanDetailScreen = { locationId ->
+            onEmptySessionClick = { locationId ->
                 locationId?.let {
                     // A null locationId makes this a no-op. No location name is available from
                     // session details, so null is passed for it.
@@ -53,60 +53,60 @@ fun MainNavGraph(
             }
         )
         sessionScheduleScreen(
-            popBackNavigation = { controller.navigateUp() },
+            onBackClick = { controller.navigateUp() },
             openLoginSheet = { openLoginSheet(null) },
-            navigateToScheduleDetailsScreen = { scheduleId ->
+            onScheduleItemClicked = { scheduleId ->
                 controller.navigateToScheduleDetailsScreen(
                     scheduleId = scheduleId
                 )
             },
-            navigateToFloorPlanDetailScreen = { locationId, locationName ->
+            onNavigateToFloorPlan = { locationId, locationName ->
                 controller.navigateToFloorPlanDetailScreen(
                     locationName, locationId
                 )
             },
         )
         scheduleDetailScreen(
-            navigateToSessionDetailsScreen = { sessionId ->
+            onNavigateToSession = { sessionId ->
                 sessionId?.let { controller.navigateToSessionDetailsScreen(sessionId = sessionId) }
             },
-            popBackNavigation = { controller.navigateUp() },
+            onBackClick = { controller.navigateUp() },
             openLoginSheet = { openLoginSheet(null) },
-            navigateToFloorPlanDetailScreen = { locationId, locationName ->
+            onNavigateToFloorPlan = { locationId, locationName ->
                 controller.navigateToFloorPlanDetailScreen(
                     locationName, locationId
                 )
             },
         )
         searchScreen(
-            navigateToSessionDetailsScreen = { sessionId ->
+            onSessionItemClicked = { sessionId ->
                 controller.navigateToSessionDetailsScreen(sessionId = sessionId)
             },
-            navigateToScheduleDetailsScreen = { scheduleId, isSession ->
+            onScheduleItemClicked = { scheduleId, isSession ->
                 controller.navigateToScheduleDetailsScreen(
-                    scheduleId = scheduleId, isSession = isSession
+                    scheduleId = scheduleId, isFromSearchScreen = isSession
                 )
             }
         )
 
         // PERSONAL APPOINTMENT
         personalProgrammeScreen(
-            navigateToSessionDetailsScreen = { sessionId ->
+            onSessionItemClick = { sessionId ->
                 controller.navigateToSessionDetailsScreen(sessionId = sessionId)
             },
-            navigateToScheduleDetailsScreen = { scheduleId ->
+            onScheduleItemClicked = { scheduleId ->
                 controller.navigateToScheduleDetailsScreen(scheduleId = scheduleId)
             },
-            navigateToPersonalAppointmentDetailScreen = { appointmentId ->
+            onPersonalAppointmentClicked = { appointmentId ->
                 controller.navigateToPersonalAppointmentDetailScreen(
-                    appointmentId = appointmentId
+                    personalAppointmentId = appointmentId
                 )
             },
             openLoginSheet = { openLoginSheet(null) }
         )
 
         //MORE SCREEN
-        moreTabScreen(openSelectedMoreScreen = { navItemId ->
+        moreTabScreen(onNavigateToNestedGraph = { navItemId ->
             when (navItemId) {
                 NavigationItemType.NAV_ITEM_LOGIN.navItemId -> {
                     controller.navigateToLoginScreen()
@@ -134,7 +134,7 @@ fun MainNavGraph(
                     controller.navigateToHtmlContentScreen(navItemId)
                 }
             }
-        }, openLoginBottomSheet = { navItemId ->
+        }, openLoginSheet = { navItemId ->
             when (navItemId) {
                 in NavigationItemType.entries.map { it.navItemId } -> {
                     // Ids of any NavigationItemType entry pass through unchanged, including
@@ -153,8 +153,8 @@ fun MainNavGraph(
         })
         // FLOOR PLAN
         floorPlanScreen(
-            popBackNavigation = { controller.navigateUp() },
-            navigateToFloorPlanDetailScreen = { floorPlanId ->
+            onNavigateBack = { controller.navigateUp() },
+            onItemClick = { floorPlanId ->
                 controller.navigateToFloorPlanDetailScreen(
                     floorPlanId
                 )
@@ -162,14 +162,14 @@ fun MainNavGraph(
         )
         // Login Screen
         loginScreen(
-            popBackNavigation = { controller.navigateUp() },
+            onNavigateBack = { controller.navigateUp() },
             onSyncDataTriggered = onSyncDataTriggered, // Pass the callback down
-            closeBottomSheet = closeBottomSheet
+            closeBottomDialog = closeBottomSheet
         )
         // Exhibitor Screen
         exhibitorListScreen(
-            popBackNavigation = { controller.navigateUp() },
-            navigateToExhibitorDetailScreen = { exhibitorId ->
+            onNavigateBack = { controller.navigateUp() },
+            onItemClick = { exhibitorId ->
                 controller.navigateToExhibitorDetailScreen(
                     exhibitorId = exhibitorId
                 )
@@ -177,26 +177,26 @@ fun MainNavGraph(
         )
         // Location Screen
         locationScreen(
-            popBackNavigation = { controller.navigateUp() }
+            onNavigateBack = { controller.navigateUp() }
         )
         // Settings Screen
         settingsScreen(
-            popBackNavigation = { controller.navigateUp() }
+            onNavigateBack = { controller.navigateUp() }
         )
         // Floor Plan Detail Screen
         floorPlanDetailScreen(
-            popBackNavigation = { controller.navigateUp() }
+            onNavigateBack = { controller.navigateUp() }
         )
 
         // Exhibitor Detail Screen
         exhibitorDetailScreen(
-            popBackNavigation = { controller.navigateUp() },
+            onNavigateBack = { controller.navigateUp() },
         )
         // Personal Appointment Details
         personalAppointmentDetailScreen(
-            popBackNavigation = { controller.navigateUp() }
+            onNavigateBack = { controller.navigateUp() }
         )
         // Html Content Card
-        htmlContentScreen(popBackNavigation = { controller.navigateUp() })
+        htmlContentScreen(onNavigateBack = { controller.navigateUp() })
     }
 }

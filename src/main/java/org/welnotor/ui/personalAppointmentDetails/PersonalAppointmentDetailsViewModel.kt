@@ -13,7 +13,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.atStartOfDayIn
@@ -39,7 +41,7 @@ class PersonalAppointmentDetailsViewModel(
 
     init {
         // _uiData must be assigned before either loader runs, because both write to it right away.
-        _uiData = MutableStateFlow(PersonalAppointmentDetailsUIData(contentState = ContentState.LOADING))
+        _uiData = MutableStateFlow(PersonalAppointmentDetailsUIData(loading = ContentState.LOADING))
         getPersonalProgramme()
         startUp()
     }
@@ -55,7 +57,7 @@ class PersonalAppointmentDetailsViewModel(
                     personalAppointmentId = null,
                     appointmentTitle = "",
                     appointmentLocation = "",
-                    contentState = ContentState.SUCCESS,
+                    loading = ContentState.SUCCESS,
                     dialogType = DialogType.CREATE
                 )
             }
@@ -72,7 +74,7 @@ class PersonalAppointmentDetailsViewModel(
                         _uiData.update { old_data ->
                             old_data.copy(
                                 personalAppointmentId = id,
-                                contentState = ContentState.ERROR
+                                loading = ContentState.ERROR
                             )
                         }
                     }
@@ -80,7 +82,7 @@ class PersonalAppointmentDetailsViewModel(
                         _uiData.update { old_data ->
                             old_data.copy(
                                 personalAppointmentId = id,
-                                contentState = ContentState.LOADING
+                                loading = ContentState.LOADING
                             )
                         }
                     }
@@ -101,16 +103,16 @@ class PersonalAppointmentDetailsViewModel(
                             old_data.copy(
                                 personalAppointmentId = id,
                                 appointmentTitle = apData.data.title,
-                                startDate = startDateAsString,
-                                endDate = endDateAsString,
-                                startTime = startTimeAsString,
-                                endTime = endTimeAsString,
+                                selectedStartDate = startDateAsString,
+                                selectedEndDate = endDateAsString,
+                                selectedStartTime = startTimeAsString,
+                                selectedEndTime = endTimeAsString,
                                 startDateLong = startDateInMilis,
                                 endDateLong = endDateInMilis,
                                 startTimeLong = startTimeInMilis,
                                 endTimeLong = endTimeInMilis,
                                 appointmentLocation = apData.data.location,
-                                contentState = ContentState.SUCCESS,
+                                loading = ContentState.SUCCESS,
                                 dialogType = DialogType.UPDATE,
                             )
                         }
@@ -131,7 +133,8 @@ class PersonalAppointmentDetailsViewModel(
                 modifiedInstant.toEpochMilliseconds()
             }
             _uiData.update { old_data ->
-                val dataToUpdate = if (mainDays.firstOrNull() != null)  {
+                // Defaults only for a new appointment, so they never overwrite a loaded one.
+                val dataToUpdate = if (mainDays.firstOrNull() != null && old_data.dialogType == DialogType.CREATE)  {
                     val startDateLong = mainDays.first()
                     val endDateLong = mainDays.first()
                     val startTimeLong = convertToMillis(0,0)
@@ -143,21 +146,21 @@ class PersonalAppointmentDetailsViewModel(
                     val endDateAsString = convertMillisToDate(endDateLong)
                     val endTimeAsString = convertMillisToTime(endTimeLong + startDateLong)
                     old_data.copy(
-                        startDate = startDateAsString,
-                        endDate = endDateAsString,
-                        startTime = startTimeAsString,
-                        endTime = endTimeAsString,
+                        selectedStartDate = startDateAsString,
+                        selectedEndDate = endDateAsString,
+                        selectedStartTime = startTimeAsString,
+                        selectedEndTime = endTimeAsString,
                         startDateLong = startDateLong,
                         endDateLong = endDateLong,
                         startTimeLong = startTimeLong,
                         endTimeLong = endTimeLong,
-                        mainDayMillis = mainDays,
-                        contentState = ContentState.SUCCESS
+                        selectableDates = mainDays,
+                        loading = ContentState.SUCCESS
                     )
                 } else {
                     old_data.copy(
-                        mainDayMillis = mainDays,
-                        contentState = ContentState.SUCCESS
+                        selectableDates = mainDays,
+                        loading = ContentState.SUCCESS
                     )
                 }
 
@@ -193,12 +196,12 @@ class PersonalAppointmentDetailsViewModel(
         _uiData.update { old_data ->
             val updatedData = when (appointmentDatePickerType) {
                 AppointmentDatePicker.START_DATE -> old_data.copy(
-                    startDate = dateAsString,
+                    selectedStartDate = dateAsString,
                     startDateLong = date
                 )
 
                 AppointmentDatePicker.END_DATE -> old_data.copy(
-                    endDate = dateAsString,
+                    selectedEndDate = dateAsString,
                     endDateLong = date
                 )
             }
@@ -216,12 +219,12 @@ class PersonalAppointmentDetailsViewModel(
         _uiData.update { old_data ->
             val updatedData = when (appointmentDatePickerType) {
                 AppointmentDatePicker.START_DATE -> old_data.copy(
-                    startTime = timeAsString,
+                    selectedStartTime = timeAsString,
                     startTimeLong = timeLong
                 )
 
                 AppointmentDatePicker.END_DATE -> old_data.copy(
-                    endTime = timeAsString,
+                    selectedEndTime = timeAsString,
                     endTimeLong = timeLong
                 )
             }
@@ -282,14 +285,16 @@ class PersonalAppointmentDetailsViewModel(
                 startDate = updatedStartDateAsString,
                 endDate = updatedEndDateAsString
             )
-            updatePersonalAppointmentUseCase.invoke(appointment)
+            // The screen navigates back right after the click, which clears this view model;
+            // NonCancellable lets the request finish anyway.
+            withContext(NonCancellable) { updatePersonalAppointmentUseCase.invoke(appointment) }
         }
     }
 
     fun removeAppointment() {
         viewModelScope.launch {
             // Nothing is removed while no id is set, as in create mode.
-            _uiData.value.personalAppointmentId?.let { removePersonalAppointmentUseCase.invoke(it) }
+            _uiData.value.personalAppointmentId?.let { withContext(NonCancellable) { removePersonalAppointmentUseCase.invoke(it) } }
         }
     }
 
@@ -319,20 +324,20 @@ class PersonalAppointmentDetailsViewModel(
             if (startAsInstant <= endAsInstant) {
                 _uiData.update { old_data ->
                     old_data.copy(
-                        isValid = true
+                        savable = true
                     )
                 }
             } else {
                 _uiData.update { old_data ->
                     old_data.copy(
-                        isValid = false
+                        savable = false
                     )
                 }
             }
         } else {
             _uiData.update { old_data ->
                 old_data.copy(
-                    isValid = false
+                    savable = false
                 )
             }
         }

@@ -45,7 +45,7 @@ class SessionTabsViewModel(
     viewModelScope.launch {
       _uiData.update {
         it.copy(
-          showPgSelectionDialog = state,
+          programmeSelectionDialogVisibility = state,
           tempSelectedProgrammeGroups = it.selectedProgrammeGroups
         )
       }
@@ -59,7 +59,7 @@ class SessionTabsViewModel(
       getTopLevelProgrammeCategoryUseCase.invoke().collect { pgList ->
         _uiData.update {
           it.copy(
-            showPgSelectionDialog = false,
+            programmeSelectionDialogVisibility = false,
             selectedProgrammeGroups = pgList
           )
         }
@@ -70,7 +70,7 @@ class SessionTabsViewModel(
   private fun hasSingleProgrammeGroup() {
     viewModelScope.launch {
       _uiData.update {
-        it.copy(hasMultipleProgrammeGroups = !hasSingleProgrammeGroupUseCase())
+        it.copy(shouldProgrammeSelectionOnTopBarBeVisible = !hasSingleProgrammeGroupUseCase())
       }
     }
   }

@@ -14,29 +14,29 @@ import com.welnotor.meetings.data.model.session.SessionProgrammeDay
  */
 object PreviewDataProvider {
     /**
-     * Differs from scheduleItemNotPersonal in personalProgState, abstractId and
-     * posterNeedsDiscussion, so the two previews show the favourite and plain states side by side.
+     * Differs from scheduleItemNotPersonal in personalProgrammeState and abstractNumber, so the
+     * two previews show the favourite and plain states side by side.
      */
     val scheduleItemIsPersonal = ScheduleListElement.Schedule(
-        sessionId = "33567",
-        abstractCode = "AB1.22",
+        id = "33567",
+        sessionCode = "AB1.22",
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T09:36:21+00:00",
-        abstractTitle = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
-        abstractSubtitle = "This is a subtitle of a schedule",
-        abstractId = "33567",
-        programmeBlockCode = "displayNumber",
-        authors = "Author1, Author2, Author3",
-        presentingAuthor = "Author2",
-        posterNeedsDiscussion = true,
-        personalProgState = PersonalProgrammeState.FAVOURITE,
-        roomName = "Room E2",
-        roomColour = "#FFFF00",
-        attendanceMode = "Oral",
-        isPeckLunch = true,
-        isMustAttend = false,
-        abstractSessionTitle = "",
-        uniqueIdentifier = "",
+        title = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
+        subtitleHTML = "This is a subtitle of a schedule",
+        abstractNumber = "33567",
+        displayNumber = "displayNumber",
+        abstractAuthors = "Author1, Author2, Author3",
+        presentingAuthorName = "Author2",
+        abstractIsWithdrawn = false,
+        personalProgrammeState = PersonalProgrammeState.FAVOURITE,
+        location = "Room E2",
+        floorPlanColor = "#FFFF00",
+        programmeTypeName = "Oral",
+        isOral = true,
+        isPoster = false,
+        locationId = "1",
+        floorPlanId = null,
     )
 
     /**
@@ -45,34 +45,34 @@ object PreviewDataProvider {
      * reordering the named ones above breaks this call.
      */
     val scheduleTimeItem = ScheduleListElement.TimedTitle(
-        programmeBlockId = "33569",
-        programmeBlockCode = "ABC1.2",
-        programmeBlockTitle = "One minute presentation ",
+        id = "33569",
+        sessionCode = "ABC1.2",
+        text = "One minute presentation ",
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T09:36:21+00:00",
-        personalProgState = PersonalProgrammeState.NONE,
-        roomName = "Room E2",
-        roomColour = "#FFFF00",
+        personalProgrammeState = PersonalProgrammeState.NONE,
+        location = "Room E2",
+        floorPlanColor = "#FFFF00",
         null,
     )
 
     /**
-     * personalId matches the nested eventId ("5-2"). The description holds "\r\n" breaks and its
+     * id matches the nested event's id ("5-2"). The description holds "\r\n" breaks and its
      * own date text, which is not derived from startTime or endTime.
      */
     val personalEventItem = PersonalProgrammeListElement.PersonalEvent(
-        personalId = "5-2",
+        id = "5-2",
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T09:36:21+00:00",
         event = Event(
-            eventId = "5-2",
-            name = "Geodesy Fika",
+            id = "5-2",
+            title = "Geodesy Fika",
             description = "Social gathering for Geodesy Early Career Scientists.\r\n\r\nJane Doe, John Roe, Alex Sample, Sam Example\r\n\r\nLocation: EGU networking zone - terrace G (purple level)\r\n\r\nMon, 24 Apr, 10:15–10:45 CEST",
             startTime = "2023-02-13T09:36:21+00:00",
             endTime = "2023-02-13T09:36:21+00:00",
             dayId = "1",
-            uniqueIdentifier = "456",
-            personalProgState = PersonalProgrammeState.FAVOURITE,
+            timeClusterId = "456",
+            state = PersonalProgrammeState.FAVOURITE,
         ),
     )
 
@@ -81,82 +81,81 @@ object PreviewDataProvider {
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T09:36:21+00:00",
         title = "Nice title",
-        description = "Nice location",
+        location = "Nice location",
     )
 
     /**
-     * Identical to scheduleTimeItem except personalProgState is FAVOURITE, so any visual
+     * Identical to scheduleTimeItem except personalProgrammeState is FAVOURITE, so any visual
      * difference between the two previews comes from that state alone.
      */
     val scheduleTimeItemIsPersonal = ScheduleListElement.TimedTitle(
-        programmeBlockId = "33569",
-        programmeBlockCode = "ABC1.2",
-        programmeBlockTitle = "One minute presentation ",
+        id = "33569",
+        sessionCode = "ABC1.2",
+        text = "One minute presentation ",
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T09:36:21+00:00",
-        personalProgState = PersonalProgrammeState.FAVOURITE,
-        roomName = "Room E2",
-        roomColour = "#FFFF00",
+        personalProgrammeState = PersonalProgrammeState.FAVOURITE,
+        location = "Room E2",
+        floorPlanColor = "#FFFF00",
         null,
     )
 
     val scheduleItemNotPersonal = ScheduleListElement.Schedule(
-        sessionId = "33567",
-        abstractCode = "AB1.22",
+        id = "33567",
+        sessionCode = "AB1.22",
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T09:36:21+00:00",
-        abstractTitle = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
-        abstractSubtitle = "This is a subtitle of a schedule",
-        abstractId = "abstractNumber",
-        programmeBlockCode = "displayNumber",
-        authors = "Author1, Author2, Author3",
-        presentingAuthor = "Author2",
-        posterNeedsDiscussion = false,
-        personalProgState = PersonalProgrammeState.NONE,
-        roomName = "Room E2",
-        roomColour = "#FFFF00",
-        attendanceMode = "Oral",
-        isPeckLunch = true,
-        isMustAttend = false,
-        abstractSessionTitle = "",
-        uniqueIdentifier = "",
+        title = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
+        subtitleHTML = "This is a subtitle of a schedule",
+        abstractNumber = "abstractNumber",
+        displayNumber = "displayNumber",
+        abstractAuthors = "Author1, Author2, Author3",
+        presentingAuthorName = "Author2",
+        abstractIsWithdrawn = false,
+        personalProgrammeState = PersonalProgrammeState.NONE,
+        location = "Room E2",
+        floorPlanColor = "#FFFF00",
+        programmeTypeName = "Oral",
+        isOral = true,
+        isPoster = false,
+        locationId = "1",
+        floorPlanId = null,
     )
 
     /**
-     * Holds one Oral and one Poster programme that share the id "id", so previews that show both
-     * types get two entries with the same id. The element's roomName differs from the rooms in its
-     * programme days.
+     * Holds one Oral and one Poster programme that share the programmeTypeId "1", so previews that
+     * show both types get two entries with the same id.
      */
     val sessionListElementIsPersonal = SessionListElement(
-        abstractNumber = "33567",
-        programmeBlockCode = "EGU2019-119",
-        title = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
-        roomName = "ESSI1.10",
-        personalProgState = PersonalProgrammeState.FAVOURITE,
+        id = "33567",
+        code = "EGU2019-119",
+        name = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
+        subtitle = null,
+        personalProgrammeState = PersonalProgrammeState.FAVOURITE,
         programmes = listOf(
             SessionProgramme(
-                id = "id",
-                type = "Oral",
-                programmeDays = listOf(
+                programmeTypeId = "1",
+                programmeTypeName = "Oral",
+                sessionProgrammeDays = listOf(
                     SessionProgrammeDay(
-                        startTime = "2023-02-13T09:36:21+00:00",
-                        endTime = "2023-02-13T09:36:21+00:00",
-                        roomName = "Room E2",
-                        dayId = "1",
-                        colour = "#FFFF00",
+                        startDate = "2023-02-13T09:36:21+00:00",
+                        endDate = "2023-02-13T09:36:21+00:00",
+                        location = "Room E2",
+                        locationId = "1",
+                        floorPlanColor = "#FFFF00",
                     ),
                 ),
             ),
             SessionProgramme(
-                id = "id",
-                type = "Poster",
-                programmeDays = listOf(
+                programmeTypeId = "1",
+                programmeTypeName = "Poster",
+                sessionProgrammeDays = listOf(
                     SessionProgrammeDay(
-                        startTime = "2023-02-13T09:36:21+00:00",
-                        endTime = "2023-02-13T09:36:21+00:00",
-                        roomName = "Room E2",
-                        dayId = "1",
-                        colour = "#FFFF00",
+                        startDate = "2023-02-13T09:36:21+00:00",
+                        endDate = "2023-02-13T09:36:21+00:00",
+                        location = "Room E2",
+                        locationId = "1",
+                        floorPlanColor = "#FFFF00",
                     ),
                 ),
             ),
@@ -164,38 +163,38 @@ object PreviewDataProvider {
     )
 
     /**
-     * Identical to sessionListElementIsPersonal except personalProgState is NONE.
+     * Identical to sessionListElementIsPersonal except personalProgrammeState is NONE.
      */
     val sessionListElementNotPersonal = SessionListElement(
-        abstractNumber = "33567",
-        programmeBlockCode = "EGU2019-119",
-        title = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
-        roomName = "ESSI1.10",
-        personalProgState = PersonalProgrammeState.NONE,
+        id = "33567",
+        code = "EGU2019-119",
+        name = "Workshop on Teaching Structural Geology and Tectonics in the 21st century",
+        subtitle = null,
+        personalProgrammeState = PersonalProgrammeState.NONE,
         programmes = listOf(
             SessionProgramme(
-                id = "id",
-                type = "Oral",
-                programmeDays = listOf(
+                programmeTypeId = "1",
+                programmeTypeName = "Oral",
+                sessionProgrammeDays = listOf(
                     SessionProgrammeDay(
-                        startTime = "2023-02-13T09:36:21+00:00",
-                        endTime = "2023-02-13T09:36:21+00:00",
-                        roomName = "Room E2",
-                        dayId = "1",
-                        colour = "#FFFF00",
+                        startDate = "2023-02-13T09:36:21+00:00",
+                        endDate = "2023-02-13T09:36:21+00:00",
+                        location = "Room E2",
+                        locationId = "1",
+                        floorPlanColor = "#FFFF00",
                     ),
                 ),
             ),
             SessionProgramme(
-                id = "id",
-                type = "Poster",
-                programmeDays = listOf(
+                programmeTypeId = "1",
+                programmeTypeName = "Poster",
+                sessionProgrammeDays = listOf(
                     SessionProgrammeDay(
-                        startTime = "2023-02-13T09:36:21+00:00",
-                        endTime = "2023-02-13T09:36:21+00:00",
-                        roomName = "Room E2",
-                        dayId = "1",
-                        colour = "#FFFF00",
+                        startDate = "2023-02-13T09:36:21+00:00",
+                        endDate = "2023-02-13T09:36:21+00:00",
+                        location = "Room E2",
+                        locationId = "1",
+                        floorPlanColor = "#FFFF00",
                     ),
                 ),
             ),
@@ -207,13 +206,13 @@ object PreviewDataProvider {
      * ending at the same instant.
      */
     val eventListElement = Event(
-        eventId = "2-23",
-        name = "Some event",
+        id = "2-23",
+        title = "Some event",
         description = "description",
         startTime = "2023-02-13T09:36:21+00:00",
         endTime = "2023-02-13T10:36:21+00:00",
         dayId = "2",
-        uniqueIdentifier = "12",
-        personalProgState = PersonalProgrammeState.NONE,
+        timeClusterId = "12",
+        state = PersonalProgrammeState.NONE,
     )
 }

@@ -74,9 +74,8 @@ fun ScheduleProgrammeTags(
         // Start and end are formatted in the same time zone mode and joined with a hyphen, so both
         // ends always agree.
         val timeText =
-            "${toTime(scheduleItem.startTime, useDeviceTimeZone)}-${
-                toTime(
-                    scheduleItem.endTime,
+            "${scheduleItem.startTime.toTime(useDeviceTimeZone)}-${
+                scheduleItem.endTime.toTime(
                     useDeviceTimeZone
                 )
             }"
@@ -85,8 +84,7 @@ fun ScheduleProgrammeTags(
         Text(
             text = if (hasDateTag) {
                 "${
-                    toReadableDateWithoutYear(
-                        scheduleItem.startTime,
+                    scheduleItem.startTime.toReadableDateWithoutYear(
                         useDeviceTimeZone
                     )
                 }, $timeText"

@@ -243,12 +243,9 @@ fun SessionProgrammeTags(
                         text = programmeDay.location,
                         backgroundColor = MaterialTheme.colorScheme.tertiary,
                         borderColor = MaterialTheme.colorScheme.tertiary,
-                        showDot = true,
-                        dotColor = Color(
-                            android.graphics.Color.parseColor(
-                                programmeDay.floorPlanColor
-                            )
-                        )
+                        hasCircle = true,
+                        // A missing or unparsable colour gives a transparent square.
+                        circleColor = programmeDay.floorPlanColor?.toColor() ?: Color.Transparent
                     )
                 }
             }

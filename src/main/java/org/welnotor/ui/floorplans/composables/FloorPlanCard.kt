@@ -45,7 +45,7 @@ fun FloorPlanCard(floorPlan: FloorPlan, onItemClick: (String) -> Unit = {}) {
         Box(modifier = Modifier
             .size(38.dp)
             .clip(CircleShape)
-            .background(toColor(floorPlan.color)),
+            .background(floorPlan.color.toColor()),
             contentAlignment = Alignment.Center
         ) {
             // The name must be non-empty, because first() throws on an empty string.

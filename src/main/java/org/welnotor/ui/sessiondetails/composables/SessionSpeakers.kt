@@ -99,5 +99,5 @@ fun SpeakerText(
 )
 @Composable
 fun SessionSpeakersPreview() {
-    SessionSpeakers(PreviewDataProvider.getSessionElement())
+    SessionSpeakers(PreviewDataProvider.sessionElement)
 }
