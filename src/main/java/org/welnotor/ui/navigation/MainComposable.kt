@@ -50,10 +50,9 @@ fun MainComposable(
         // The effect restarts whenever either key changes; the `is` check smart-casts the
         // parameter so its target can be read.
         if (isLoggedIn && showLoginSheet is ShowLoginSheetState.Visible) {
-            // Dismissal and navigation run only when the sheet carries a target route; with a null
-            // target the effect leaves the sheet as it is.
+            // The sheet is dismissed; navigation runs only when it carries a target route.
+            onLoginSheetDismissRequest.invoke()
             showLoginSheet.targetNavigationId?.let {
-                onLoginSheetDismissRequest.invoke()
                 navController.navigate(it)
             }
         }
