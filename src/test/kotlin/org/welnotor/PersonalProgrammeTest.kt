@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.welnotor.meetings.domain.LogoutUseCase
 import com.welnotor.meetings.domain.personal.TogglePersonalSessionUseCase
@@ -157,5 +159,34 @@ class PersonalProgrammeTest {
         type("Location", "Hall B")
         rule.onNodeWithText("Please enter a title").assertExists()
         rule.onNode(hasText("Save") and hasClickAction()).assertIsNotEnabled()
+    }
+
+    // The form is taller than the screen: its buttons are scrolled into view first.
+    private fun scrollAndClick(text: String) {
+        rule.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
+        AppDriver.settle(rule, 3000)
+    }
+
+    @Test
+    fun appointmentIsCreatedEditedAndRemovedThroughItsScreen() {
+        openProgrammeLoggedIn()
+        rule.onNodeWithContentDescription("Add appointment").performClick()
+        AppDriver.settle(rule)
+        type("Title", "Lunch with Bea")
+        type("Location", "Mensa")
+        scrollAndClick("Save")
+        assertInProgramme("Lunch with Bea")
+
+        click("Lunch with Bea")
+        rule.onNode(hasSetTextAction() and hasText("Lunch with Bea")).performTextClearance()
+        type("Title", "Dinner with Bea")
+        scrollAndClick("Save")
+        assertInProgramme("Dinner with Bea")
+        rule.onNodeWithText("Lunch with Bea").assertDoesNotExist()
+
+        click("Dinner with Bea")
+        scrollAndClick("Delete appointment")
+        click("DELETE", 3000)
+        rule.onNodeWithText("Dinner with Bea").assertDoesNotExist()
     }
 }

@@ -21,6 +21,7 @@ import com.welnotor.meetings.db.EventsView
 import com.welnotor.meetings.db.ExtendedPersonalScheduleView
 import com.welnotor.meetings.db.ExtendedPersonalSessionView
 import java.time.OffsetDateTime
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -113,7 +114,7 @@ class PersonalProgrammeRepository(
             events.filter { it.dayId == day.id }.map { event ->
                 PersonalProgrammeListElement.PersonalEvent(event.id, event.start, event.end, event.toEvents())
             } +
-            appointments.filter { it.start.take(DATE_LENGTH) == day.day.take(DATE_LENGTH) }.map { appointment ->
+            appointments.filter { appointmentDay(it.start) == day.day.take(DATE_LENGTH) }.map { appointment ->
                 PersonalProgrammeListElement.PersonalAppointment(
                     appointment.appointmentId,
                     appointment.start,
@@ -210,6 +211,10 @@ class PersonalProgrammeRepository(
         return PersonalProgrammeListElement.PersonalSchedule(first.scheduleId, startTime, endTime, schedule)
     }
 
+    // An appointment's day is its start's date in the conference's zone (it is saved in UTC).
+    private fun appointmentDay(start: String): String =
+        parseTime(start)?.atZoneSameInstant(CONFERENCE_ZONE)?.toLocalDate()?.toString() ?: start.take(DATE_LENGTH)
+
     // Times come with "+02:00", "+0200" or "Z" offsets; unparsable ones sort last.
     private fun parseTime(time: String): OffsetDateTime? =
         runCatching { OffsetDateTime.parse(time, TIME_FORMAT) }.getOrNull()
@@ -222,6 +227,7 @@ class PersonalProgrammeRepository(
         const val ACTION_SPECIAL = "special"
         const val ACTION_REMOVE = "remove"
         const val DATE_LENGTH = 10
+        val CONFERENCE_ZONE: ZoneId = ZoneId.of("Europe/Berlin")
         val TIME_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[.SSS][XXX][XX]")
     }
 }
