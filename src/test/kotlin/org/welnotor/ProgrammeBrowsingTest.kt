@@ -65,6 +65,8 @@ class ProgrammeBrowsingTest {
     private fun shows(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     private fun assertShows(vararg texts: String) = texts.forEach {
+        // The lists update from the database in the background: give them a few moments.
+        repeat(10) { _ -> if (!shows(it)) AppDriver.settle(rule, 500) }
         assert(shows(it)) { "missing '$it' in:\n" + AppDriver.screenText(rule) }
     }
 
