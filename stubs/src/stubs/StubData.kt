@@ -105,7 +105,7 @@ internal class StubData private constructor(val dir: File, docs: Map<String, Jso
 
     fun eventsJson(): JsonElement = eventsDoc.public()
 
-    /** ConfigurationDto only: `_search`, `_features` and `_versions` are not part of it. */
+    /** ConfigurationDto: keys starting with `_` are not part of it. */
     fun configJson(): JsonElement = config.public()
 
     fun fileUrl(baseUrl: String, file: StubFile): String = baseUrl + "files/" + file.name
@@ -192,11 +192,11 @@ internal class StubData private constructor(val dir: File, docs: Map<String, Jso
     // ---- search ----
 
     /**
-     * Case-insensitive; every word of [text] but the excluded words of config.json's `_search` must
+     * Case-insensitive; every word of [text] but the excluded words of config.json's `search` must
      * occur. Answers sessions (type "session") and schedules (type "abstract", schedule id).
      */
     fun search(text: String, only: String? = null): List<JsonObject> {
-        val settings = config.obj("_search")
+        val settings = config.obj("search")
         val excluded = settings?.strings("excludedWords")?.map { it.lowercase() }?.toSet() ?: emptySet()
         val needle = text.trim().lowercase()
         if (needle.length < (settings?.i("minLengthForTextSearch") ?: 3)) return emptyList()

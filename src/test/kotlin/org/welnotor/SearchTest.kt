@@ -10,12 +10,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.welnotor.meetings.data.model.config.AppConfigSearch
 import com.welnotor.meetings.data.model.search.SearchResult
 import com.welnotor.meetings.data.repo.RepositoryResult
+import com.welnotor.meetings.data.repo.SearchRepository
 import com.welnotor.meetings.di.API_BASE_URL_PROPERTY
 import com.welnotor.meetings.di.startMeetingsKoin
 import com.welnotor.meetings.domain.SearchUseCase
 import com.welnotor.meetings.domain.SyncAllDataUseCase
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -58,18 +61,33 @@ class SearchTest {
         AppDriver.settle(rule, 2500)
     }
 
-    /** Ids found for the text, once the search has answered. */
-    private fun search(text: String): Pair<List<String>, List<String>> = runBlocking {
-        val result = KoinJavaComponent.get<SearchUseCase>(SearchUseCase::class.java)(text)
-            .first { it !is RepositoryResult.Loading }
-        val data = (result as RepositoryResult.Success<SearchResult>).data
+    /** Ids found for the text by the app's search, bounded by the stored configuration. */
+    private fun search(text: String) = ids(KoinJavaComponent.get<SearchUseCase>(SearchUseCase::class.java)(text))
+
+    /** Session and schedule ids of the first answer. */
+    private fun ids(results: Flow<RepositoryResult<SearchResult>>): Pair<List<String>, List<String>> = runBlocking {
+        val data = (results.first { it !is RepositoryResult.Loading } as RepositoryResult.Success<SearchResult>).data
         data.sessions.map { it.id } to data.schedules.map { it.id }
     }
 
+    private fun syncWithServerAt(baseUrl: String? = null) {
+        baseUrl?.let { System.setProperty(API_BASE_URL_PROPERTY, it) }
+        startMeetingsKoin(ApplicationProvider.getApplicationContext<Context>())
+        runBlocking { KoinJavaComponent.get<SyncAllDataUseCase>(SyncAllDataUseCase::class.java)() }
+    }
+
     @Test
-    fun searchTabFindsSessionsAndAbstractsAndOpensASession() {
+    fun searchTabFindsSessionsAndAbstractsAndOpensThem() {
         openSearchAndType("dust")
-        rule.onNodeWithText("Abstracts (1)", substring = true).assertExists()
+        rule.onNodeWithText("Abstracts (1)", substring = true).performClick()
+        AppDriver.settle(rule)
+        rule.onNodeWithText("Dust jets of a Jupiter-family comet").performClick()
+        AppDriver.settle(rule)
+        rule.onNodeWithText("Go to session SB1").assertExists()
+        AppDriver.pressBack()
+        AppDriver.settle(rule)
+        rule.onNodeWithText("Sessions (1)", substring = true).performClick()
+        AppDriver.settle(rule)
         rule.onNodeWithText("Meteorites and cosmic dust", substring = true).performClick()
         AppDriver.settle(rule)
         rule.onNodeWithText("Add to my programme", substring = true).assertExists()
@@ -82,19 +100,24 @@ class SearchTest {
     }
 
     @Test
-    fun onlineSearchDropsExcludedWordsAndTooShortText() {
-        startMeetingsKoin(ApplicationProvider.getApplicationContext<Context>())
-        runBlocking { KoinJavaComponent.get<SyncAllDataUseCase>(SyncAllDataUseCase::class.java)() }
-        assertEquals(listOf("1004") to listOf("2004"), search("dust"))
-        assertEquals(search("dust"), search("the dust"))
-        assertEquals(emptyList<String>() to emptyList<String>(), search("du"))
+    fun shortTextSearchesSessionNamesOnlyAndTheAbstractPrefixAloneFindsNothing() {
+        syncWithServerAt()
+        assertEquals(listOf("1004") to emptyList<String>(), search("du"))
+        assertEquals(emptyList<String>() to listOf("2004"), search("EPSC2024-504"))
+        assertEquals(emptyList<String>() to emptyList<String>(), search("EPSC2024-"))
     }
 
     @Test
-    fun offlineSearchFindsStoredSessionsByName() {
-        System.setProperty(API_BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        startMeetingsKoin(ApplicationProvider.getApplicationContext<Context>())
-        runBlocking { KoinJavaComponent.get<SyncAllDataUseCase>(SyncAllDataUseCase::class.java)() }
-        assertEquals(listOf("1001") to emptyList<String>(), search("rocky"))
+    fun offlineSearchFindsStoredSessionsAndAbstractsWithoutExcludedWords() {
+        syncWithServerAt("http://127.0.0.1:1/")
+        assertEquals(listOf("1002") to listOf("2003"), search("the venus"))
+    }
+
+    @Test
+    fun resultsAreBoundedPerListAndPerSession() {
+        syncWithServerAt()
+        val repository = KoinJavaComponent.get<SearchRepository>(SearchRepository::class.java)
+        val settings = AppConfigSearch(maxResultCount = 2, maxScheduleCountPerSession = 1)
+        assertEquals(listOf("1002", "1004") to listOf("2002", "2005"), ids(repository.search("es", settings)))
     }
 }

@@ -488,8 +488,8 @@ fun ConfigurationDto.toAppConfigEntity(): AppConfigEntity =
         prefixHTML = prefixHTML,
         colors = appColors?.toApiConfigThemeColorsEntity(),
         navigation = navigation.toAppConfigDataNavigationEntity(),
-        multiplePgSelectionEnabled = multiplePgSelectionEnabled
-
+        multiplePgSelectionEnabled = multiplePgSelectionEnabled,
+        search = search?.toApiConfigSearchEntity()
     )
 
 

@@ -264,7 +264,8 @@ fun AppConfigEntity.toAppConfiguration(): AppConfiguration {
         prefixHTML = prefixHTML,
         navigation = navigation.toAppConfigDataNavigation(),
         colors = colors?.toApiConfigThemeColors(),
-        multiplePgSelectionEnabled = multiplePgSelectionEnabled
+        multiplePgSelectionEnabled = multiplePgSelectionEnabled,
+        search = search?.toApiConfigSearch()
     )
 }
 

@@ -2,10 +2,9 @@ package com.welnotor.meetings.data.db.dao
 
 import com.welnotor.meetings.data.db.dao.session.ScheduleDao
 import com.welnotor.meetings.data.db.dao.session.SessionDao
-import com.welnotor.meetings.db.ScheduleView
+import com.welnotor.meetings.db.ScheduleListView
 import com.welnotor.meetings.db.SessionListWithProgrammeGroupView
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 
 /**
@@ -22,11 +21,9 @@ class SearchDao(
     fun getSessionsByIds(sessionIds: List<String>): Flow<List<SessionListWithProgrammeGroupView>> =
         if (sessionIds.isEmpty()) flowOf(emptyList()) else sessionDao.getSessionsByIds(sessionIds)
 
-    /** One row per author of each entry, in the order of [scheduleIds]; unknown ids give none. */
-    fun getSchedulesByIds(scheduleIds: List<String>): Flow<List<ScheduleView>> =
-        if (scheduleIds.isEmpty()) {
-            flowOf(emptyList())
-        } else {
-            combine(scheduleIds.map { scheduleDao.getSchedule(it) }) { rows -> rows.toList().flatten() }
-        }
+    fun searchSchedules(text: String): Flow<List<ScheduleListView>> = scheduleDao.searchSchedules(text)
+
+    /** One row per author of each entry, in no specified order; unknown ids give none. */
+    fun getSchedulesByIds(scheduleIds: List<String>): Flow<List<ScheduleListView>> =
+        if (scheduleIds.isEmpty()) flowOf(emptyList()) else scheduleDao.getSchedulesByIds(scheduleIds)
 }

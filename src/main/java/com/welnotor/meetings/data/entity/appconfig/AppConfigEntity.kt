@@ -15,5 +15,6 @@ data class AppConfigEntity(
     val prefixHTML: String,
     val colors: AppThemeColorsEntity?,
     val navigation: List<AppConfigNavigationEntity>,
-    val multiplePgSelectionEnabled: Boolean
+    val multiplePgSelectionEnabled: Boolean,
+    val search: AppConfigSearchEntity? = null,
 )

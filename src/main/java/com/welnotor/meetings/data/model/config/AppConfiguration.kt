@@ -1,7 +1,7 @@
 package com.welnotor.meetings.data.model.config
 
 /**
- * No field has a default, and only colors may be null.
+ * No field has a default, and only colors and search may be null.
  */
 data class AppConfiguration(
     val versionDate: String,
@@ -12,5 +12,6 @@ data class AppConfiguration(
     val prefixHTML: String,
     val navigation: List<AppConfigNavigation>,
     val colors: AppThemeColors?,
-    val multiplePgSelectionEnabled: Boolean
+    val multiplePgSelectionEnabled: Boolean,
+    val search: AppConfigSearch?,
 )

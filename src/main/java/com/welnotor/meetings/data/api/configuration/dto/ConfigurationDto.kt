@@ -4,8 +4,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Fields without defaults must appear in the JSON; "colors" and multiplePgSelectionEnabled may be
- * omitted.
+ * Fields without defaults must appear in the JSON; "colors", multiplePgSelectionEnabled and the
+ * search settings may be omitted.
  */
 @Serializable
 data class ConfigurationDto(
@@ -18,4 +18,5 @@ data class ConfigurationDto(
     val multiplePgSelectionEnabled: Boolean = false,
     @SerialName("colors") val appColors: ApiConfigurationColorDto? = null,
     val navigation: List<ApiConfigurationNavigationDataDto>,
+    val search: ApiConfigurationSearchDto? = null,
 )
