@@ -28,6 +28,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** Browsing the programme: the two sessions tabs, session and schedule details, online programme. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,16 +82,19 @@ class ProgrammeBrowsingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun bothTabsListTheSessionsOfTheSelectedGroup() {
         start()
         assertShows("TP - Terrestrial Planets", "Surfaces of rocky planets", "Atmospheres of Venus and Mars",
             "Science communication short course")
         assertHides("Comets and asteroids")
+        AppDriver.assertReadable(rule, "Mon, 09 Sep, 08:30-10:00", "Room Alpha")
 
         click("By day and time")
         // Monday: TP1, TP2, an empty slot, and the icebreaker event in the last slot.
         assertShows("Mon, 09 Sep", "08:30-10:00", "Surfaces of rocky planets", "10:30-12:00",
             "Atmospheres of Venus and Mars", "14:00-15:30", "No sessions", "Icebreaker reception")
+        AppDriver.assertReadable(rule, "Room Alpha", "No sessions", "Icebreaker reception")
         click("Wed, 11 Sep")
         assertShows("Science communication short course", "Press conference")
         assertHides("Atmospheres of Venus and Mars")

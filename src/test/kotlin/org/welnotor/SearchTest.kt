@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
@@ -77,8 +78,10 @@ class SearchTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun searchTabFindsSessionsAndAbstractsAndOpensThem() {
         openSearchAndType("dust")
+        AppDriver.assertReadable(rule, "Wed, 11 Sep, 10:30-12:00", "Room Beta")
         rule.onNodeWithText("Abstracts (1)", substring = true).performClick()
         AppDriver.settle(rule)
         rule.onNodeWithText("Dust jets of a Jupiter-family comet").performClick()

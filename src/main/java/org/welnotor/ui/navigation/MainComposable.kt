@@ -20,7 +20,6 @@ import androidx.navigation.compose.rememberNavController
 import org.welnotor.ShowLoginSheetState
 import org.welnotor.ui.components.ConnectivityStatus
 import org.welnotor.ui.components.TopBanner
-import org.welnotor.ui.components.TopBanner
 import org.welnotor.ui.components.WelcomeView
 import org.welnotor.ui.login.LoginScreen
 

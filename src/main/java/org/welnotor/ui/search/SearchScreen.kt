@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -51,59 +52,61 @@ fun SearchScreen(
         model.onSearchTextChanged(text)
     }
 
-    Column(modifier = Modifier.fillMaxSize()) {
-        OutlinedTextField(
-            value = searchText,
-            onValueChange = onSearchTextChanged,
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(8.dp),
-            placeholder = { Text(stringResource(id = R.string.search_hint_search)) },
-            leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
-            trailingIcon = {
-                if (searchText.isNotEmpty()) {
-                    IconButton(onClick = { onSearchTextChanged("") }) {
-                        Icon(imageVector = Icons.Filled.Clear, contentDescription = null)
+    Scaffold { innerPadding ->
+        Column(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
+            OutlinedTextField(
+                value = searchText,
+                onValueChange = onSearchTextChanged,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(8.dp),
+                placeholder = { Text(stringResource(id = R.string.search_hint_search)) },
+                leadingIcon = { Icon(imageVector = Icons.Filled.Search, contentDescription = null) },
+                trailingIcon = {
+                    if (searchText.isNotEmpty()) {
+                        IconButton(onClick = { onSearchTextChanged("") }) {
+                            Icon(imageVector = Icons.Filled.Clear, contentDescription = null)
+                        }
                     }
-                }
-            },
-            singleLine = true,
-        )
-        // Nothing is listed until there is text to search.
-        if (uiData.searchText.isNotBlank()) {
-            when (uiData.loading) {
-                ContentState.LOADING -> GenericLoading()
-                ContentState.ERROR -> GenericError { model.retryData() }
-                ContentState.SUCCESS -> {
-                    TabRow(selectedTabIndex = selectedTab) {
-                        Tab(
-                            selected = selectedTab == 0,
-                            onClick = { selectedTab = 0 },
-                            text = { Text("${stringResource(id = R.string.search_sessions)} (${uiData.sessions.size})") }
-                        )
-                        Tab(
-                            selected = selectedTab == 1,
-                            onClick = { selectedTab = 1 },
-                            text = { Text("${stringResource(id = R.string.search_abstracts)} (${uiData.schedules.size})") }
-                        )
+                },
+                singleLine = true,
+            )
+            // Nothing is listed until there is text to search.
+            if (uiData.searchText.isNotBlank()) {
+                when (uiData.loading) {
+                    ContentState.LOADING -> GenericLoading()
+                    ContentState.ERROR -> GenericError { model.retryData() }
+                    ContentState.SUCCESS -> {
+                        TabRow(selectedTabIndex = selectedTab) {
+                            Tab(
+                                selected = selectedTab == 0,
+                                onClick = { selectedTab = 0 },
+                                text = { Text("${stringResource(id = R.string.search_sessions)} (${uiData.sessions.size})") }
+                            )
+                            Tab(
+                                selected = selectedTab == 1,
+                                onClick = { selectedTab = 1 },
+                                text = { Text("${stringResource(id = R.string.search_abstracts)} (${uiData.schedules.size})") }
+                            )
+                        }
+                        if (selectedTab == 0) {
+                            SessionSearchListContent(
+                                sessions = uiData.sessions,
+                                searchText = uiData.searchText.trim(),
+                                useDeviceTimeZone = uiData.useDeviceTimeZone,
+                                onSessionItemClicked = onSessionItemClicked
+                            )
+                        } else {
+                            AbstractListContent(
+                                schedules = uiData.schedules,
+                                useDeviceTimeZone = uiData.useDeviceTimeZone,
+                                onScheduleItemClicked = onScheduleItemClicked
+                            )
+                        }
                     }
-                    if (selectedTab == 0) {
-                        SessionSearchListContent(
-                            sessions = uiData.sessions,
-                            searchText = uiData.searchText.trim(),
-                            useDeviceTimeZone = uiData.useDeviceTimeZone,
-                            onSessionItemClicked = onSessionItemClicked
-                        )
-                    } else {
-                        AbstractListContent(
-                            schedules = uiData.schedules,
-                            useDeviceTimeZone = uiData.useDeviceTimeZone,
-                            onScheduleItemClicked = onScheduleItemClicked
-                        )
-                    }
-                }
 
-                else -> Unit
+                    else -> Unit
+                }
             }
         }
     }

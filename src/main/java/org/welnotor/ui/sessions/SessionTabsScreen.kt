@@ -10,6 +10,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
@@ -60,29 +61,31 @@ fun SessionTabsScreen(
         byDayAndTimeViewModel.getSessionsPerDay(selectedIds)
     }
 
-    Column(modifier = Modifier.fillMaxSize()) {
-        if (uiData.shouldProgrammeSelectionOnTopBarBeVisible == true) {
-            SelectedProgrammeGroupsBar(
-                selectedProgrammeGroups = uiData.selectedProgrammeGroups,
-                onClick = { model.togglePgSelectionDialog(true) }
-            )
-        }
-        TabRow(selectedTabIndex = selectedTab) {
-            Tab(
-                selected = selectedTab == 0,
-                onClick = { selectedTab = 0 },
-                text = { Text(stringResource(id = R.string.programme_tab_item_session)) }
-            )
-            Tab(
-                selected = selectedTab == 1,
-                onClick = { selectedTab = 1 },
-                text = { Text(stringResource(id = R.string.programme_tab_item_by_day_and_time)) }
-            )
-        }
-        if (selectedTab == 0) {
-            BySessionTab(sessionsViewModel, selectedIds, onSessionItemClicked)
-        } else {
-            ByDayAndTimeTab(byDayAndTimeViewModel, selectedIds, onSessionItemClicked)
+    Scaffold { innerPadding ->
+        Column(modifier = Modifier.padding(innerPadding).fillMaxSize()) {
+            if (uiData.shouldProgrammeSelectionOnTopBarBeVisible == true) {
+                SelectedProgrammeGroupsBar(
+                    selectedProgrammeGroups = uiData.selectedProgrammeGroups,
+                    onClick = { model.togglePgSelectionDialog(true) }
+                )
+            }
+            TabRow(selectedTabIndex = selectedTab) {
+                Tab(
+                    selected = selectedTab == 0,
+                    onClick = { selectedTab = 0 },
+                    text = { Text(stringResource(id = R.string.programme_tab_item_session)) }
+                )
+                Tab(
+                    selected = selectedTab == 1,
+                    onClick = { selectedTab = 1 },
+                    text = { Text(stringResource(id = R.string.programme_tab_item_by_day_and_time)) }
+                )
+            }
+            if (selectedTab == 0) {
+                BySessionTab(sessionsViewModel, selectedIds, onSessionItemClicked)
+            } else {
+                ByDayAndTimeTab(byDayAndTimeViewModel, selectedIds, onSessionItemClicked)
+            }
         }
     }
 
