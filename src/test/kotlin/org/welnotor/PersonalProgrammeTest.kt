@@ -85,6 +85,10 @@ class PersonalProgrammeTest {
         tab("My programme")
         rule.onNodeWithText("Surfaces of rocky planets", substring = true).assertExists()
         assertInProgramme("Meet co-authors")
+        // An appointment's times and its slot header, in the conference's time zone.
+        rule.onNodeWithText("10:00-10:30").assertExists()
+        rule.onNodeWithText("10:00").assertExists()
+        rule.onNodeWithText("2024-09-09T10:00:00Z").assertDoesNotExist()
 
         tab("More")
         click("Login")

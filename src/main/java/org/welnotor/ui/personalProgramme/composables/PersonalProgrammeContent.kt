@@ -32,6 +32,7 @@ import org.welnotor.ui.components.listItems.SessionItem
 import org.welnotor.util.formattedSessionTime
 import org.welnotor.util.toReadableDateWithoutYear
 import org.welnotor.util.toTime
+import org.welnotor.util.toTimeOnly
 
 /**
  * One tab per conference day; the chosen day lists its personal items under a sticky header per
@@ -77,7 +78,7 @@ fun PersonalProgrammeContent(
             ) {
                 day.timeSlots.forEach { timeSlot ->
                     stickyHeader(key = timeSlot.id) {
-                        StickyHeader(text = timeSlot.label.toTime(useDeviceTimeZone).ifEmpty { timeSlot.label })
+                        StickyHeader(text = timeSlot.label.toTime(useDeviceTimeZone).ifEmpty { timeSlot.label.toTimeOnly(useDeviceTimeZone) }.ifEmpty { timeSlot.label })
                     }
                     items(timeSlot.sessions) { element ->
                         PersonalProgrammeItem(
@@ -135,7 +136,7 @@ fun PersonalProgrammeItem(
         )
 
         is PersonalProgrammeListElement.PersonalAppointment -> PersonalRow(
-            time = time,
+            time = "${element.startTime.toTimeOnly(useDeviceTimeZone)}-${element.endTime.toTimeOnly(useDeviceTimeZone)}",
             title = element.title,
             subtitle = element.location,
             onClick = { onPersonalAppointmentClicked(element.id) },
