@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
 import com.sun.net.httpserver.HttpServer
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.ConferenceServer
 import java.time.Duration
+import kotlin.math.abs
+import org.junit.Assert.assertTrue
 
 /**
  * Runs the app as a person would: the stand-in server on a free port, the app's base URL pointed
@@ -88,11 +92,32 @@ object AppDriver {
         }
     }
 
+    /**
+     * Asserts that each text is drawn in a colour that stands out from the pixel at the corner of
+     * its node, the background. Needs native graphics.
+     */
+    fun assertReadable(rule: ComposeTestRule, vararg texts: String) = texts.forEach { text ->
+        val bounds = rule.onAllNodesWithText(text, useUnmergedTree = true).onFirst().fetchSemanticsNode().boundsInWindow
+        val image = draw(currentActivity()!!.window.decorView)
+        val xs = bounds.left.toInt() until bounds.right.toInt()
+        val ys = bounds.top.toInt() until bounds.bottom.toInt()
+        val background = image.getPixel(xs.first, ys.first)
+        val contrast = xs.maxOf { x ->
+            ys.maxOf { y ->
+                val pixel = image.getPixel(x, y)
+                listOf(16, 8, 0).sumOf { shift -> abs((pixel shr shift and 0xff) - (background shr shift and 0xff)) }
+            }
+        }
+        assertTrue("'$text' is drawn in the background colour", contrast > 200)
+    }
+
+    private fun draw(view: View): Bitmap =
+        Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            .also { view.draw(Canvas(it)) }
+
     /** Draws the view into a PNG file. */
     fun savePng(view: View, file: File) {
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { draw(view).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
