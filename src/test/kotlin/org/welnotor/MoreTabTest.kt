@@ -26,6 +26,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import com.welnotor.meetings.domain.GetLastSyncDateUseCase
 import com.welnotor.meetings.domain.LogoutUseCase
+import com.welnotor.meetings.domain.SaveUseDeviceTimezoneUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -172,6 +173,8 @@ class MoreTabTest {
             AppDriver.settle(rule, 3000)
             rule.onNodeWithText("Version", substring = true).assertExists()
         } finally {
+            // The setting outlives the test: later tests read times in the conference's zone.
+            runBlocking { KoinJavaComponent.get<SaveUseDeviceTimezoneUseCase>(SaveUseDeviceTimezoneUseCase::class.java)(false) }
             java.util.TimeZone.setDefault(zone)
         }
     }
