@@ -13,15 +13,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.compose.rememberNavController
 import com.welnotor.meetings.data.db.dao.ThemeStyleType
-import com.welnotor.meetings.domain.GetAppThemeStyleUseCase
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import org.welnotor.theme.MeetingsAppTheme
 import org.welnotor.ui.BrowseDeeplink
 import org.welnotor.ui.more.NavigationItemType
@@ -34,19 +30,15 @@ import org.welnotor.ui.navigation.navigateToLocationScreen
 import org.welnotor.ui.navigation.navigateToLoginScreen
 import org.welnotor.ui.navigation.navigateToSettingsScreen
 import org.koin.androidx.compose.getViewModel
-import org.koin.android.ext.android.get
 import org.koin.androidx.compose.KoinAndroidContext
 
 /**
- * The app's screen, opened by SplashScreenActivity: applies the stored theme style and shows
- * MainContent inside the Koin context.
+ * The app's screen, opened by SplashScreenActivity: shows MainContent inside the Koin context;
+ * MeetingsAppTheme applies the stored theme style.
  */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch {
-            setDarkTheme(this@MainActivity, get<GetAppThemeStyleUseCase>()().first())
-        }
         setContent {
             KoinAndroidContext {
                 MainContent()

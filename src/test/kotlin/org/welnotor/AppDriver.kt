@@ -1,6 +1,10 @@
 package org.welnotor
 
 import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkInfo
 import android.graphics.Bitmap
 import androidx.activity.ComponentActivity
 import androidx.test.platform.app.InstrumentationRegistry
@@ -17,6 +21,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import com.welnotor.meetings.di.API_BASE_URL_PROPERTY
 import java.io.File
@@ -89,6 +94,24 @@ object AppDriver {
         val activity = currentActivity() as? ComponentActivity ?: return
         InstrumentationRegistry.getInstrumentation().runOnMainSync {
             activity.onBackPressedDispatcher.onBackPressed()
+        }
+    }
+
+    private var lostNetwork: Pair<Network, NetworkInfo>? = null
+
+    /**
+     * Takes the network away, or gives back the one taken, as the system would: the default
+     * network callbacks hear of it. Nothing happens when the network already is so.
+     */
+    fun setOnline(online: Boolean) {
+        val connectivity = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
+        val current = connectivity.activeNetworkInfo
+        if ((current != null) == online) return
+        if (current != null) lostNetwork = connectivity.activeNetwork!! to current
+        val (network, info) = lostNetwork ?: return
+        InstrumentationRegistry.getInstrumentation().runOnMainSync {
+            shadowOf(connectivity).setActiveNetworkInfo(if (online) info else null)
+            shadowOf(connectivity).networkCallbacks.forEach { if (online) it.onAvailable(network) else it.onLost(network) }
         }
     }
 

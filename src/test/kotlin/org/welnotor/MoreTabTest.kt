@@ -3,7 +3,6 @@ package org.welnotor
 import android.Manifest
 import android.app.UiModeManager
 import android.content.Context
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,7 +22,6 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.welnotor.meetings.domain.GetLastSyncDateUseCase
 import com.welnotor.meetings.domain.LogoutUseCase
 import com.welnotor.meetings.domain.SaveUseDeviceTimezoneUseCase
@@ -234,22 +232,10 @@ class MoreTabTest {
     @Test
     fun bannerFollowsTheNetworkGoingAndComingBack() {
         openMoreTab()
-        val cm = ApplicationProvider.getApplicationContext<Context>()
-            .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = cm.activeNetwork
-        val info = cm.activeNetworkInfo
-        val callbacks = shadowOf(cm).networkCallbacks
-        assertTrue(callbacks.isNotEmpty())
-        InstrumentationRegistry.getInstrumentation().runOnMainSync {
-            shadowOf(cm).setActiveNetworkInfo(null)
-            callbacks.forEach { it.onLost(network!!) }
-        }
+        AppDriver.setOnline(false)
         AppDriver.settle(rule, 500)
         rule.onNodeWithText("No internet connection").assertExists()
-        InstrumentationRegistry.getInstrumentation().runOnMainSync {
-            shadowOf(cm).setActiveNetworkInfo(info)
-            callbacks.forEach { it.onAvailable(network!!) }
-        }
+        AppDriver.setOnline(true)
         AppDriver.settle(rule, 500)
         rule.onNodeWithText("No internet connection").assertDoesNotExist()
         rule.onNodeWithText("Back online").assertExists()

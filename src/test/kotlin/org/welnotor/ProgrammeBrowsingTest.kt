@@ -81,6 +81,18 @@ class ProgrammeBrowsingTest {
         AppDriver.settle(rule, 2500)
     }
 
+    /** Add, mark as special, remove: the details screen's button steps through the states. */
+    private fun cyclePersonalProgrammeButton() {
+        click("Add to my programme")
+        AppDriver.settle(rule, 2500)
+        assertShows("Mark as special")
+        click("Mark as special")
+        AppDriver.settle(rule, 2500)
+        click("Remove from my programme")
+        AppDriver.settle(rule, 2500)
+        assertShows("Add to my programme")
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun bothTabsListTheSessionsOfTheSelectedGroup() {
@@ -154,14 +166,7 @@ class ProgrammeBrowsingTest {
         AppDriver.settle(rule)
 
         logIn()
-        click("Add to my programme")
-        AppDriver.settle(rule, 2500)
-        assertShows("Mark as special")
-        click("Mark as special")
-        AppDriver.settle(rule, 2500)
-        click("Remove from my programme")
-        AppDriver.settle(rule, 2500)
-        assertShows("Add to my programme")
+        cyclePersonalProgrammeButton()
     }
 
     @Test
@@ -192,14 +197,7 @@ class ProgrammeBrowsingTest {
         assertHides("(withdrawn)")
 
         logIn()
-        click("Add to my programme")
-        AppDriver.settle(rule, 2500)
-        assertShows("Mark as special")
-        click("Mark as special")
-        AppDriver.settle(rule, 2500)
-        click("Remove from my programme")
-        AppDriver.settle(rule, 2500)
-        assertShows("Add to my programme")
+        cyclePersonalProgrammeButton()
 
         click("Go to session")
         assertShows("Session details", "Geology and geomorphology")

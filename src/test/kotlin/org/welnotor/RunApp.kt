@@ -4,7 +4,6 @@ import android.app.UiModeManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
-import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -52,9 +51,6 @@ class RunApp {
     fun run() {
         AppDriver.startServer()
         val scenario = AppDriver.launchApp()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        val network = connectivity.activeNetwork
-        val networkInfo = connectivity.activeNetworkInfo
         var step = 0
         val input = System.`in`.bufferedReader()
         while (true) {
@@ -80,14 +76,8 @@ class RunApp {
                     "back" -> AppDriver.pressBack()
                     "wait" -> AppDriver.settle(rule, 3000)
                     "allow" -> allowRequestedPermissions()
-                    "offline" -> InstrumentationRegistry.getInstrumentation().runOnMainSync {
-                        shadowOf(connectivity).setActiveNetworkInfo(null)
-                        shadowOf(connectivity).networkCallbacks.forEach { it.onLost(network!!) }
-                    }
-                    "online" -> InstrumentationRegistry.getInstrumentation().runOnMainSync {
-                        shadowOf(connectivity).setActiveNetworkInfo(networkInfo)
-                        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(network!!) }
-                    }
+                    "offline" -> AppDriver.setOnline(false)
+                    "online" -> AppDriver.setOnline(true)
                     "quit" -> return
                     else -> println("commands: click <text>, type <text>, back, wait, allow, offline, online, quit")
                 }

@@ -20,7 +20,7 @@ import org.welnotor.R
 import org.welnotor.ui.BrowseDeeplink
 
 /** Style and script blocks carry no readable text; the HTML parser would show their source. */
-private val nonTextBlocks = Regex("(?is)<(style|script|head)[^>]*>.*?</\\1>")
+internal val nonTextBlocks = Regex("(?is)<(style|script|head)[^>]*>.*?</\\1>")
 
 /** The sheet's buttons: one for each bottom tab. */
 private val welcomeDeeplinks = listOf(

@@ -3,7 +3,6 @@ package org.welnotor.ui.floorplandetails
 import android.content.Context
 
 import androidx.work.CoroutineWorker
-import androidx.work.Data
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 
@@ -51,7 +50,7 @@ class FileDownloadWorker(
             onSuccess = { Result.success(workDataOf(KEY_FILE_PATH to target.absolutePath)) },
             onFailure = {
                 temporary.delete()
-                Result.failure(Data.Builder().putString(KEY_ERROR, it.message).build())
+                Result.failure()
             }
         )
     }
@@ -60,7 +59,6 @@ class FileDownloadWorker(
         const val KEY_URL = "url"
         const val KEY_FILE_NAME = "fileName"
         const val KEY_FILE_PATH = "filePath"
-        const val KEY_ERROR = "error"
         private const val DIRECTORY = "downloads"
         private const val DEFAULT_FILE_NAME = "download.pdf"
         private const val TIMEOUT_MILLIS = 30_000

@@ -12,7 +12,6 @@ import com.welnotor.meetings.data.model.floorplan.FloorPlan
 import com.welnotor.meetings.data.repo.RepositoryResult
 import com.welnotor.meetings.domain.GetSingleFloorPlanUseCase
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -30,8 +29,6 @@ class FloorPlanDetailViewModel(
     private val _uiState = MutableStateFlow(FloorPlanDetailUIState())
     val uiState: StateFlow<FloorPlanDetailUIState>
         get() = _uiState.asStateFlow()
-
-    private var floorPlanJob: Job? = null
 
     init {
         getFloorPlan()
@@ -55,8 +52,7 @@ class FloorPlanDetailViewModel(
             _uiState.update { it.copy(contentState = ContentState.ERROR) }
             return
         }
-        floorPlanJob?.cancel()
-        floorPlanJob = viewModelScope.launch {
+        viewModelScope.launch {
             getSingleFloorPlanUseCase(id).collect { result ->
                 when (result) {
                     is RepositoryResult.Success -> _uiState.update {
@@ -80,13 +76,7 @@ class FloorPlanDetailViewModel(
     }
 
     private fun FloorPlan.toDownloadFile() = DownloadFile(
-        id = id,
         name = "floorplan_${id.replace(Regex("[^A-Za-z0-9_-]"), "_")}.pdf",
-        url = url,
-        hash = hash
+        url = url
     )
-
-    fun retryData() {
-        getFloorPlan()
-    }
 }

@@ -10,7 +10,6 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -180,32 +179,19 @@ fun LoginContent(
             onValueChange = onUserNameChange,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Next),
         )
-        // The shared field has no visual transformation, so the password gets its own.
-        OutlinedTextField(
-            value = uiData.password,
-            onValueChange = onPasswordChange,
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(top = 8.dp),
-            label = { Text(text = stringResource(R.string.login_label_password)) },
-            supportingText = if (uiData.hasPasswordError) {
-                {
-                    Text(
-                        text = stringResource(R.string.login_empty_password_error_message),
-                        color = MaterialTheme.colorScheme.error
-                    )
-                }
-            } else {
-                null
-            },
+        DefaultTextFieldWithError(
+            labelTextValue = stringResource(R.string.login_label_password),
+            errorTextValue = stringResource(R.string.login_empty_password_error_message),
+            textFieldValue = uiData.password,
             isError = uiData.hasPasswordError,
-            visualTransformation = PasswordVisualTransformation(),
+            onValueChange = onPasswordChange,
+            modifier = Modifier.padding(top = 8.dp),
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()
                 onLoginClick()
             }),
-            singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
         )
         if (uiData.hasLoginError) {
             Text(

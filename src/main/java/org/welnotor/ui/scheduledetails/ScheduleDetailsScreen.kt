@@ -6,14 +6,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Share
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -39,14 +35,13 @@ import org.koin.compose.koinInject
 import org.welnotor.R
 import org.welnotor.ui.common.ContentState
 import org.welnotor.ui.components.CustomTopAppBar
-import org.welnotor.ui.components.DefaultButton
 import org.welnotor.ui.components.DefaultDivider
 import org.welnotor.ui.components.SquareShape
 import org.welnotor.ui.components.Tag
 import org.welnotor.ui.components.listItems.AuthorData
 import org.welnotor.ui.components.GenericError
 import org.welnotor.ui.components.GenericLoading
-import org.welnotor.ui.personalProgramme.title
+import org.welnotor.ui.components.PersonalProgrammeShareRow
 import org.welnotor.util.highlightSearchText
 import org.welnotor.util.openShareChooser
 import org.welnotor.util.toColor
@@ -158,23 +153,13 @@ fun ScheduleDetailsLoaded(
 
         ScheduleTimeAndLocation(schedule, useDeviceTimeZone, onNavigateToFloorPlan)
 
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            DefaultButton(
-                text = stringResource(id = schedule.personalProgrammeState.title),
-                modifier = Modifier.weight(1f),
-                onClick = onTogglePersonalProgramme
-            )
-            schedule.shareUrl?.takeIf { it.isNotBlank() }?.let { shareUrl ->
-                TextButton(onClick = { onShareClick(shareUrl) }) {
-                    Icon(imageVector = Icons.Filled.Share, contentDescription = null)
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text(text = stringResource(id = R.string.share_abstract))
-                }
-            }
-        }
+        PersonalProgrammeShareRow(
+            personalProgrammeState = schedule.personalProgrammeState,
+            shareUrl = schedule.shareUrl,
+            shareLabel = stringResource(id = R.string.share_abstract),
+            onTogglePersonalProgramme = onTogglePersonalProgramme,
+            onShareClick = onShareClick,
+        )
 
         // Opens the session the entry belongs to; hidden while its id is unknown.
         sessionId?.takeIf { it.isNotEmpty() }?.let { id ->

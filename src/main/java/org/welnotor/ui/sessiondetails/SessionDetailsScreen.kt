@@ -5,18 +5,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Share
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -37,14 +32,13 @@ import org.koin.compose.koinInject
 import org.welnotor.R
 import org.welnotor.ui.common.ContentState
 import org.welnotor.ui.components.CustomTopAppBar
-import org.welnotor.ui.components.DefaultButton
 import org.welnotor.ui.components.DefaultDivider
 import org.welnotor.ui.components.DefaultTextTitle
 import org.welnotor.ui.components.GenericError
 import org.welnotor.ui.components.GenericLoading
+import org.welnotor.ui.components.PersonalProgrammeShareRow
 import org.welnotor.ui.components.Tag
 import org.welnotor.ui.components.listItems.SessionProgrammeList
-import org.welnotor.ui.personalProgramme.title
 import org.welnotor.ui.sessiondetails.composables.SessionSpeakers
 import org.welnotor.util.openShareChooser
 
@@ -133,23 +127,13 @@ fun SessionDetailsLoaded(
             Text(text = AnnotatedString.fromHtml(it), style = MaterialTheme.typography.bodyMedium)
         }
 
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            verticalAlignment = Alignment.CenterVertically
-        ) {
-            DefaultButton(
-                text = stringResource(id = session.personalProgrammeState.title),
-                modifier = Modifier.weight(1f),
-                onClick = onTogglePersonalProgramme
-            )
-            session.shareUrl?.takeIf { it.isNotBlank() }?.let { shareUrl ->
-                TextButton(onClick = { onShareClick(shareUrl) }) {
-                    Icon(imageVector = Icons.Filled.Share, contentDescription = null)
-                    Spacer(modifier = Modifier.width(4.dp))
-                    Text(text = stringResource(id = R.string.share_session))
-                }
-            }
-        }
+        PersonalProgrammeShareRow(
+            personalProgrammeState = session.personalProgrammeState,
+            shareUrl = session.shareUrl,
+            shareLabel = stringResource(id = R.string.share_session),
+            onTogglePersonalProgramme = onTogglePersonalProgramme,
+            onShareClick = onShareClick,
+        )
 
         DefaultDivider()
         SessionProgrammeList(

@@ -25,9 +25,7 @@ import org.welnotor.ui.common.ContentState
 import org.welnotor.ui.components.CustomTopAppBar
 import org.welnotor.ui.components.GenericError
 import org.welnotor.ui.components.GenericLoading
-
-/** Style and script blocks carry no readable text; the HTML parser would show their source. */
-private val nonTextBlocks = Regex("(?is)<(style|script|head)[^>]*>.*?</\\1>")
+import org.welnotor.ui.components.nonTextBlocks
 
 /**
  * The HTML of one More-tab navigation item (the route's navigationItemId), after the configured

@@ -36,8 +36,6 @@ enum class ScheduleItemStyle(
     val hasProgramType: Boolean,
 ) {
     NORMAL(hasTags = true, hasDateTag = false, hasType = true, hasProgramType = true),
-    NO_TAGS(hasTags = false, hasDateTag = false, hasType = true, hasProgramType = false),
-    TAGS_DATE(hasTags = true, hasDateTag = true, hasType = true, hasProgramType = true),
     TAGS_DATE_NO_TYPE_NO_PROGRAM_TYPE(hasTags = true, hasDateTag = true, hasType = false, hasProgramType = false),
 }
 

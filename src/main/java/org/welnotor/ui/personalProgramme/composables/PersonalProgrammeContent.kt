@@ -9,8 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ScrollableTabRow
-import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -24,13 +22,13 @@ import androidx.compose.ui.unit.dp
 import com.welnotor.meetings.data.model.conference.ConferenceDay
 import com.welnotor.meetings.data.model.personal.PersonalProgrammeListElement
 
+import org.welnotor.ui.components.ConferenceDayTabs
 import org.welnotor.ui.components.DefaultDivider
 import org.welnotor.ui.components.EmptyTimeSlot
 import org.welnotor.ui.components.StickyHeader
 import org.welnotor.ui.components.listItems.ScheduleItem
 import org.welnotor.ui.components.listItems.SessionItem
 import org.welnotor.util.formattedSessionTime
-import org.welnotor.util.toReadableDateWithoutYear
 import org.welnotor.util.toTime
 import org.welnotor.util.toTimeOnly
 
@@ -57,17 +55,7 @@ fun PersonalProgrammeContent(
     val day = days[dayIndex]
 
     Column(modifier = Modifier.fillMaxSize()) {
-        ScrollableTabRow(selectedTabIndex = dayIndex, edgePadding = 0.dp) {
-            days.forEachIndexed { index, conferenceDay ->
-                Tab(
-                    selected = index == dayIndex,
-                    onClick = { selectedDayIndex = index },
-                    text = {
-                        Text(conferenceDay.day.toReadableDateWithoutYear().ifEmpty { conferenceDay.day })
-                    }
-                )
-            }
-        }
+        ConferenceDayTabs(days = days, selectedIndex = dayIndex, onDaySelected = { selectedDayIndex = it })
         if (day.timeSlots.isEmpty()) {
             EmptyTimeSlot()
         } else {
@@ -78,7 +66,10 @@ fun PersonalProgrammeContent(
             ) {
                 day.timeSlots.forEach { timeSlot ->
                     stickyHeader(key = timeSlot.id) {
-                        StickyHeader(text = timeSlot.label.toTime(useDeviceTimeZone).ifEmpty { timeSlot.label.toTimeOnly(useDeviceTimeZone) }.ifEmpty { timeSlot.label })
+                        StickyHeader(
+                            text = timeSlot.label.toTime(useDeviceTimeZone)
+                                .ifEmpty { timeSlot.label.toTimeOnly(useDeviceTimeZone) }.ifEmpty { timeSlot.label }
+                        )
                     }
                     items(timeSlot.sessions) { element ->
                         PersonalProgrammeItem(

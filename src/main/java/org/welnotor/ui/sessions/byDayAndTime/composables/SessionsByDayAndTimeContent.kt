@@ -9,8 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ScrollableTabRow
-import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -27,12 +25,12 @@ import com.welnotor.meetings.data.model.event.Event
 import com.welnotor.meetings.data.model.session.SessionListElement
 
 import org.welnotor.R
+import org.welnotor.ui.components.ConferenceDayTabs
 import org.welnotor.ui.components.DefaultDivider
 import org.welnotor.ui.components.EmptyTimeSlot
 import org.welnotor.ui.components.StickyHeader
 import org.welnotor.ui.components.listItems.SessionItem
 import org.welnotor.ui.components.listItems.SessionItemStyle
-import org.welnotor.util.toReadableDateWithoutYear
 import org.welnotor.util.toTime
 
 /**
@@ -58,18 +56,7 @@ fun SessionsByDayAndTimeContent(
     val day = days[dayIndex]
 
     Column(modifier = Modifier.fillMaxSize()) {
-        ScrollableTabRow(selectedTabIndex = dayIndex, edgePadding = 0.dp) {
-            days.forEachIndexed { index, conferenceDay ->
-                Tab(
-                    selected = index == dayIndex,
-                    onClick = { selectedDayIndex = index },
-                    text = {
-                        // The day comes as "yyyy-MM-dd"; anything unparsable is shown as it is.
-                        Text(conferenceDay.day.toReadableDateWithoutYear().ifEmpty { conferenceDay.day })
-                    }
-                )
-            }
-        }
+        ConferenceDayTabs(days = days, selectedIndex = dayIndex, onDaySelected = { selectedDayIndex = it })
         LazyColumn(
             modifier = Modifier
                 .padding(horizontal = 4.dp)
