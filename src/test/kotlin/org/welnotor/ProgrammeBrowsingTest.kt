@@ -59,7 +59,10 @@ class ProgrammeBrowsingTest {
     }
 
     private fun click(text: String) {
-        rule.onAllNodes(hasText(text, substring = true) and hasClickAction()).onFirst().performClick()
+        val target = hasText(text, substring = true) and hasClickAction()
+        // Like assertShows: the target may still be on its way from the database.
+        repeat(10) { if (rule.onAllNodes(target).fetchSemanticsNodes().isEmpty()) AppDriver.settle(rule, 500) }
+        rule.onAllNodes(target).onFirst().performClick()
         AppDriver.settle(rule)
     }
 
