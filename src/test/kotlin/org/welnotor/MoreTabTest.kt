@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.welnotor.meetings.domain.GetLastSyncDateUseCase
 import com.welnotor.meetings.domain.LogoutUseCase
@@ -63,13 +64,14 @@ class MoreTabTest {
         AppDriver.settle(rule, millis)
     }
 
-    private fun openMoreTab() {
-        AppDriver.launchApp()
+    private fun openMoreTab(): ActivityScenario<MainActivity> {
+        val scenario = AppDriver.launchApp()
         AppDriver.settle(rule, 3000)
         rule.onNodeWithContentDescription("Close sheet", substring = true).performClick()
         AppDriver.settle(rule)
         rule.onNode(hasText("More") and isSelectable()).performClick()
         AppDriver.settle(rule)
+        return scenario
     }
 
     /** The lazy More list composes only the rows on screen: scroll to the item, then tap it. */
@@ -242,8 +244,8 @@ class MoreTabTest {
     }
 
     @Test
-    fun topBannerReopensTheWelcomeSheetWhoseButtonSwitchesTabs() {
-        openMoreTab()
+    fun topBannerReopensTheWelcomeSheetWhoseButtonSwitchesTabsKeptThroughAConfigurationChange() {
+        val scenario = openMoreTab()
         rule.onNodeWithText("Welcome to EPSC2024", substring = true).assertDoesNotExist()
         rule.onNode(hasContentDescription("EPSC2024") and hasClickAction()).performClick()
         AppDriver.settle(rule)
@@ -252,5 +254,9 @@ class MoreTabTest {
         AppDriver.settle(rule)
         rule.onNode(hasText("Search") and isSelectable()).assertIsSelected()
         rule.onNodeWithText("Welcome to EPSC2024", substring = true).assertDoesNotExist()
+        // A configuration change (the theme setting's) recreates the activity; the tab stays.
+        scenario.recreate()
+        AppDriver.settle(rule)
+        rule.onNode(hasText("Search") and isSelectable()).assertIsSelected()
     }
 }

@@ -34,12 +34,18 @@ fun MainBottomBar(
         // Starts at tab 0 and survives configuration changes; indexByDeeplink overwrites it
         // whenever that value changes.
         val lastSelectedIndex = rememberSaveable { mutableStateOf(0) }
+        // The deeplink index last applied, saved too: the effect runs again when a recreated
+        // activity composes the bar, and must then keep the restored tab.
+        val appliedIndexByDeeplink = rememberSaveable { mutableStateOf<Int?>(null) }
 
         // Sync the selected tab with the index coming from a deeplink
         LaunchedEffect(
             key1 = indexByDeeplink,
             block = {
-                lastSelectedIndex.value = indexByDeeplink
+                if (appliedIndexByDeeplink.value != indexByDeeplink) {
+                    lastSelectedIndex.value = indexByDeeplink
+                    appliedIndexByDeeplink.value = indexByDeeplink
+                }
             },
         )
 

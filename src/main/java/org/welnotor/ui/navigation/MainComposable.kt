@@ -11,7 +11,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -40,8 +40,8 @@ fun MainComposable(
     onDeeplinkBrowse: (String) -> Int,
 ) {
     // Read inside the bottom bar lambda, so only the bar recomposes when a welcome-view deeplink
-    // sets a new index; it starts at 0.
-    var indexByDeeplink = remember { mutableIntStateOf(0) }
+    // sets a new index; it starts at 0 and survives configuration changes.
+    var indexByDeeplink = rememberSaveable { mutableIntStateOf(0) }
     // Skipping the partial state makes the sheet open straight to full height.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // Once logged in, close the login sheet and continue to the route it was opened for
