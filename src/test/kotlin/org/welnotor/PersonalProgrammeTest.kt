@@ -1,5 +1,6 @@
 package org.welnotor
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -182,6 +184,10 @@ class PersonalProgrammeTest {
         assertInProgramme("Lunch with Bea")
 
         click("Lunch with Bea")
+        // Saved unchanged, it opens again at the new form's defaults: the first conference day, 00:00-01:00.
+        rule.onAllNodesWithText("09 Sep 2024").assertCountEquals(2)
+        rule.onNodeWithText("00:00").assertExists()
+        rule.onNodeWithText("01:00").assertExists()
         rule.onNode(hasSetTextAction() and hasText("Lunch with Bea")).performTextClearance()
         type("Title", "Dinner with Bea")
         scrollAndClick("Save")

@@ -87,9 +87,9 @@ class PersonalAppointmentDetailsViewModel(
                         }
                     }
                     is RepositoryResult.Success -> {
-                        // The date part is local midnight and the time part is milliseconds since
-                        // that midnight, so 14:30 local gives 52,200,000 as the time part. The
-                        // rest of the class adds the two back together.
+                        // The date part is UTC midnight and the time part is milliseconds since
+                        // that midnight, so 14:30 gives 52,200,000 as the time part. The rest of
+                        // the class adds the two back together.
                         val startDateInMilis = getDateLongFromString(apData.data.startDate)
                         val startTimeInMilis = getTimeLongFromString(apData.data.startDate)
                         val endDateInMilis = getDateLongFromString(apData.data.endDate)
@@ -344,10 +344,10 @@ class PersonalAppointmentDetailsViewModel(
     }
 
     private fun convertMillisToDate(millis: Long): String {
-        // Dates are read in the system zone.
+        // Dates are read in UTC, the zone the date part is kept in.
         val date = Instant.fromEpochMilliseconds(millis)
-            .toLocalDateTime(TimeZone.currentSystemDefault())
-        val dateAsString = date.toString().localDateTimeToDateOnly(true)
+            .toLocalDateTime(TimeZone.UTC)
+        val dateAsString = date.toString().localDateTimeToDateOnly()
         return dateAsString
     }
 
@@ -355,18 +355,17 @@ class PersonalAppointmentDetailsViewModel(
         val date = Instant.fromEpochMilliseconds(millis)
         // Instant.toString is always in UTC. A time-of-day value such as 3,600,000 therefore
         // formats as 01:00 whatever the device zone is.
-        val timeAsString = date.toString().toTimeOnly(true)
+        val timeAsString = date.toString().toTimeOnly()
         return timeAsString
     }
 
     private fun getDateLongFromString(date: String): Long {
         val dateAsInstant = Instant.parse(date)
-        // The result is midnight of the instant's local day in the system zone, in epoch
-        // milliseconds.
+        // The result is midnight of the instant's day in UTC, in epoch milliseconds.
         val dateLong = dateAsInstant
-            .toLocalDateTime(TimeZone.currentSystemDefault())
+            .toLocalDateTime(TimeZone.UTC)
             .date
-            .atStartOfDayIn(TimeZone.currentSystemDefault())
+            .atStartOfDayIn(TimeZone.UTC)
             .toEpochMilliseconds()
         return dateLong
     }
@@ -374,7 +373,7 @@ class PersonalAppointmentDetailsViewModel(
     private fun getTimeLongFromString(date: String): Long {
         val dateAsInstant = Instant.parse(date)
         val dateLong = dateAsInstant
-            .toLocalDateTime(TimeZone.currentSystemDefault())
+            .toLocalDateTime(TimeZone.UTC)
             .time
             .toMillisecondOfDay()
             .toLong()
