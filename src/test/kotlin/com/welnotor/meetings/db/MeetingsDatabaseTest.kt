@@ -3,7 +3,13 @@ package com.welnotor.meetings.db
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
+import com.welnotor.meetings.data.db.dao.session.SessionDao
+import com.welnotor.meetings.data.repo.RepositoryResult
+import com.welnotor.meetings.data.repo.session.SessionRepository
 import com.welnotor.meetings.di.createMeetingsDatabase
+import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,5 +69,24 @@ class MeetingsDatabaseTest {
         assertEquals("Mars", rows.single().name)
         assertEquals("Planets", rows.single().programmeGroupName)
         assertEquals("Room A", rows.single().sessionLocation)
+    }
+
+    @Test
+    fun sessionFlowsEndInAnErrorWhenTheDatabaseFails() = runBlocking {
+        val repository = SessionRepository(
+            SessionDao(database.sessionTableQueries, database.sessionProgrammeGroupAssociationTableQueries)
+        )
+        // Every session query reads this table.
+        driver.execute(null, "DROP TABLE sessionEntity", 0)
+
+        listOf(
+            repository.getSessionsFlow(listOf("g1")),
+            repository.getSessionsPerDayFlow(listOf("g1")),
+            repository.getSessionDetailsFlow("s1"),
+        ).forEach { flow ->
+            val results = flow.take(2).toList()
+            assertEquals(RepositoryResult.Loading, results.first())
+            assert(results.last() is RepositoryResult.Error) { results.toString() }
+        }
     }
 }

@@ -130,7 +130,7 @@ class SessionRepository(
                                                     ?: day.value.last().sessionEndTime,
                                                 location = day.value.map { l -> l.sessionLocation }
                                                     .distinct().joinToString(),
-                                                locationId = programmeType.value.first().locationId,
+                                                locationId = day.value.first().locationId,
                                                 floorPlanColor = day.value.first().floorPlanColor
                                             )
                                         }
@@ -262,7 +262,7 @@ class SessionRepository(
                             startDate = session.value.first().startTimeAttendance ?: session.value.first().sessionStartTime,
                             endDate = session.value.first().endTimeAttendance ?: session.value.last().sessionEndTime,
                             location = session.value.map { it.sessionLocation }.distinct().joinToString(),
-                            locationId = programmeType.value.first().locationId,
+                            locationId = session.value.first().locationId,
                             floorPlanColor = session.value.first().floorPlanColor
                         )
                     }
