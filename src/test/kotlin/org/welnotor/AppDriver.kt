@@ -134,7 +134,7 @@ object AppDriver {
         assertTrue("'$text' is drawn in the background colour", contrast > 200)
     }
 
-    private fun draw(view: View): Bitmap =
+    fun draw(view: View): Bitmap =
         Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             .also { view.draw(Canvas(it)) }
 

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +31,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.welnotor.theme.onSurfaceColorDark
+import androidx.compose.ui.graphics.toArgb
+import kotlin.math.abs
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import java.time.Duration
@@ -94,6 +99,22 @@ class SearchTest {
         rule.onNodeWithText("Meteorites and cosmic dust", substring = true).performClick()
         AppDriver.settle(rule)
         rule.onNodeWithText("Add to my programme", substring = true).assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun typedTextShowsInTheDarkThemeWithTheConfiguredBackground() {
+        openSearchAndType("dust")
+        val field = rule.onNode(hasSetTextAction()).fetchSemanticsNode().boundsInWindow
+        val image = AppDriver.draw(AppDriver.currentActivity()!!.window.decorView)
+        val text = onSurfaceColorDark.toArgb()
+        val textPixels = (field.left.toInt() until field.right.toInt()).sumOf { x ->
+            (field.top.toInt() until field.bottom.toInt()).count { y ->
+                listOf(16, 8, 0).sumOf { abs((image.getPixel(x, y) shr it and 0xff) - (text shr it and 0xff)) } < 30
+            }
+        }
+        assertTrue("the typed text is not drawn in the text colour", textPixels > 0)
     }
 
     @Test

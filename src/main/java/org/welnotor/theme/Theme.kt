@@ -15,6 +15,7 @@ import androidx.compose.material3.TimePickerColors
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.TextStyle
@@ -157,7 +158,7 @@ fun datePickerColors(): DatePickerColors {
         disabledSelectedDayContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.38f),
         todayContentColor = MaterialTheme.colorScheme.onBackground,
         todayDateBorderColor = MaterialTheme.colorScheme.onBackground,
-        dayInSelectionRangeContentColor = MaterialTheme.colorScheme.onBackground,
+        dayInSelectionRangeContentColor = MaterialTheme.colorScheme.background,
         dayInSelectionRangeContainerColor = MaterialTheme.colorScheme.onBackground,
         dividerColor = MaterialTheme.colorScheme.onBackground,
         dateTextFieldColors = TextFieldDefaults.colors(),
@@ -181,7 +182,7 @@ fun timePickerColors(): TimePickerColors {
         periodSelectorBorderColor = MaterialTheme.colorScheme.background,
         periodSelectorSelectedContainerColor = MaterialTheme.colorScheme.primary,
         periodSelectorUnselectedContainerColor = MaterialTheme.colorScheme.background,
-        periodSelectorSelectedContentColor = MaterialTheme.colorScheme.primary,
+        periodSelectorSelectedContentColor = MaterialTheme.colorScheme.onPrimary,
         periodSelectorUnselectedContentColor = MaterialTheme.colorScheme.onBackground,
 
         timeSelectorSelectedContainerColor = MaterialTheme.colorScheme.primary,
@@ -233,8 +234,8 @@ fun createLightColorScheme(themeColors: AppThemeColors): ColorScheme {
 
 @Composable
 fun createDarkColorScheme(themeColors: AppThemeColors): ColorScheme {
-    // Same empty-string fallback as the light scheme. darkBackgroundColor drives both background
-    // and onSurface, so one custom value changes two slots.
+    // Same empty-string fallback as the light scheme. darkBackgroundColor drives background only;
+    // surface and onSurface stay built-in, so text on surfaces keeps its contrast.
     return darkColorScheme(
             primary = themeColors.primaryColorDark.takeIf { it.isNotEmpty() }?.toColor()
                 ?: primaryColorDark,
@@ -255,8 +256,7 @@ fun createDarkColorScheme(themeColors: AppThemeColors): ColorScheme {
             onBackground = onBackgroundColorDark,
 
             surface = surfaceColorDark,
-            onSurface = themeColors.darkBackgroundColor.takeIf { it.isNotEmpty() }?.toColor()
-                ?: onSurfaceColorDark,
+            onSurface = onSurfaceColorDark,
 
             error = themeColors.errorColor.takeIf { it.isNotEmpty() }?.toColor()
                 ?: errorDark,
@@ -311,20 +311,19 @@ fun MeetingsAppTheme(
             defaultFontColorLight
         }
 
-    LocalContentColor provides textContentColor
-
     MaterialTheme(
         colorScheme = colorScheme,
         typography = typography(),
         shapes = shapes
     ) {
         // Fills the screen so the scheme background shows behind all content. Descendants get
-        // onBackground as their default content colour.
+        // the text colour above as their default content colour.
         Surface(
             modifier = Modifier.fillMaxSize(),
             color = colorScheme.background,
             contentColor = colorScheme.onBackground,
-            content = content
-        )
+        ) {
+            CompositionLocalProvider(LocalContentColor provides textContentColor, content = content)
+        }
     }
 }

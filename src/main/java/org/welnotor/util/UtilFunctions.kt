@@ -113,8 +113,8 @@ fun String.decodeImage(): Bitmap {
     return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.size)
 }
 
-fun formattedSessionDateAndTime(startDate: String?, endDate: String?, useDeviceTimeZone: Boolean = false) = "${startDate?.toDateAndTime(useDeviceTimeZone)}-${endDate?.toTime(useDeviceTimeZone)}"
-fun formattedSessionTime(startDate: String?, endDate: String?, useDeviceTimeZone: Boolean = false) = "${startDate?.toTime(useDeviceTimeZone)}-${endDate?.toTime(useDeviceTimeZone)}"
+fun formattedSessionDateAndTime(startDate: String?, endDate: String?, useDeviceTimeZone: Boolean = false) = "${startDate?.toDateAndTime(useDeviceTimeZone).orEmpty()}-${endDate?.toTime(useDeviceTimeZone).orEmpty()}"
+fun formattedSessionTime(startDate: String?, endDate: String?, useDeviceTimeZone: Boolean = false) = "${startDate?.toTime(useDeviceTimeZone).orEmpty()}-${endDate?.toTime(useDeviceTimeZone).orEmpty()}"
 
 fun highlightSearchText(
     resultText: String,
@@ -178,7 +178,7 @@ fun Context.openShareChooser(shareUrl: String) {
 fun getOpenSansFontStyle(): String {
     return "<style> " +
             "@font-face { " +
-            "font-family: verdana " +
+            "font-family: verdana; " +
             "src: url('file:///android_asset/font/verdana.ttf') format('truetype'); " +
             "} </style>"
 }

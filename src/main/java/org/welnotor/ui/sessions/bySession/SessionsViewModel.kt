@@ -1,7 +1,7 @@
 /*
  * Keeps one SessionsUIData state flow that two separate coroutines write into. One starts when the
- * view model is built and follows the device time zone setting. The other starts on each request
- * and loads sessions for the chosen programme groups. Each writer copies only its own fields
+ * view model is built and follows the device time zone setting. The other starts on each request,
+ * cancelling the one before, and loads sessions for the chosen programme groups. Each writer copies only its own fields
  * inside update, so neither overwrites the other's values. Screens observe uiData and call the
  * loader, or retry, with their selection.
  */
@@ -14,6 +14,7 @@ import com.welnotor.meetings.data.repo.RepositoryResult
 import com.welnotor.meetings.domain.GetSessionsOfProgrammeGroupUseCase
 import com.welnotor.meetings.domain.GetUseDeviceTimezoneUseCase
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -34,6 +35,8 @@ class SessionsViewModel(
     val uiData: StateFlow<SessionsUIData>
         get() = _uiData.asStateFlow()
 
+    private var sessionsJob: Job? = null
+
     /**
      * Collected for the whole view model lifetime, apart from any session load.
      */
@@ -42,7 +45,9 @@ class SessionsViewModel(
     }
 
     fun getSessionsAndTheirProgrammeGroups(selectedProgrammeGroupIds: List<String>) {
-        viewModelScope.launch {
+        // A new load cancels the previous one, so the old selection cannot overwrite the new.
+        sessionsJob?.cancel()
+        sessionsJob = viewModelScope.launch {
             // An empty selection launches nothing, so the state stays as it was.
             if (selectedProgrammeGroupIds.isNotEmpty()) {
                 // Sessions change only on Success; Loading or Error keep the previous list.
