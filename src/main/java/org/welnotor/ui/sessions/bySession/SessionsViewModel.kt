@@ -1,9 +1,9 @@
 /*
  * Keeps one SessionsUIData state flow that two separate coroutines write into. One starts when the
  * view model is built and follows the device time zone setting. The other starts on each request,
- * cancelling the one before, and loads sessions for the chosen programme groups. Each writer copies only its own fields
- * inside update, so neither overwrites the other's values. Screens observe uiData and call the
- * loader, or retry, with their selection.
+ * cancelling the one before, and loads sessions for the chosen programme groups. Each writer copies
+ * only its own fields inside update, so neither overwrites the other's values. Screens observe
+ * uiData and call the loader, or retry, with their selection.
  */
 package org.welnotor.ui.sessions.bySession
 
