@@ -6,16 +6,16 @@ import com.welnotor.meetings.domain.UpdatePersonalAppointmentUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf14 :
+class UpdatePersonalAppointmentUseCaseDefinition :
     Function2<Scope, ParametersHolder, UpdatePersonalAppointmentUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): UpdatePersonalAppointmentUseCase {
         // Both lookups finish before construction, and a missing binding for either throws.
         // AppointmentsRepository is passed first.
-        val repository1 = single.get<AppointmentsRepository>()
-        val repository = single.get<PersonalProgrammeRepository>()
-        return UpdatePersonalAppointmentUseCase(repository1, repository)
+        val appointmentsRepository = scope.get<AppointmentsRepository>()
+        val personalProgrammeRepository = scope.get<PersonalProgrammeRepository>()
+        return UpdatePersonalAppointmentUseCase(appointmentsRepository, personalProgrammeRepository)
     }
 }

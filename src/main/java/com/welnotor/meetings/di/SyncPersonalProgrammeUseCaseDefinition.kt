@@ -6,15 +6,15 @@ import com.welnotor.meetings.domain.personal.SyncPersonalProgrammeUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf22 : Function2<Scope, ParametersHolder, SyncPersonalProgrammeUseCase> {
+class SyncPersonalProgrammeUseCaseDefinition : Function2<Scope, ParametersHolder, SyncPersonalProgrammeUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): SyncPersonalProgrammeUseCase {
         // PersonalProgrammeRepository goes first and EventsRepository second. Both lookups
         // complete before construction, and either missing binding throws.
-        val repository1 = single.get<PersonalProgrammeRepository>()
-        val repository = single.get<EventsRepository>()
-        return SyncPersonalProgrammeUseCase(repository1, repository)
+        val personalProgrammeRepository = scope.get<PersonalProgrammeRepository>()
+        val eventsRepository = scope.get<EventsRepository>()
+        return SyncPersonalProgrammeUseCase(personalProgrammeRepository, eventsRepository)
     }
 }

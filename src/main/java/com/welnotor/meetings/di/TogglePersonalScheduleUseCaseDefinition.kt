@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
  * Builds a fresh TogglePersonalScheduleUseCase per invoke. Only its PersonalProgrammeRepository
  * comes from Koin, resolved at construction time.
  */
-class UseCaseSingleOf19 : Function2<Scope, ParametersHolder, TogglePersonalScheduleUseCase> {
+class TogglePersonalScheduleUseCaseDefinition : Function2<Scope, ParametersHolder, TogglePersonalScheduleUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): TogglePersonalScheduleUseCase {
-        val repository = single.get<PersonalProgrammeRepository>()
+        val repository = scope.get<PersonalProgrammeRepository>()
         return TogglePersonalScheduleUseCase(repository)
     }
 }

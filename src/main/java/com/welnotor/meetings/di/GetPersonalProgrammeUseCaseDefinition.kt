@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
  * Builds GetPersonalProgrammeUseCase on every invoke, using the same PersonalProgrammeRepository
  * binding as the toggle factories.
  */
-class UseCaseSingleOf21 : Function2<Scope, ParametersHolder, GetPersonalProgrammeUseCase> {
+class GetPersonalProgrammeUseCaseDefinition : Function2<Scope, ParametersHolder, GetPersonalProgrammeUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetPersonalProgrammeUseCase {
-        val repository = single.get<PersonalProgrammeRepository>()
+        val repository = scope.get<PersonalProgrammeRepository>()
         return GetPersonalProgrammeUseCase(repository)
     }
 }

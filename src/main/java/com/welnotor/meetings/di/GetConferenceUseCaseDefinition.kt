@@ -5,14 +5,14 @@ import com.welnotor.meetings.domain.GetConferenceUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf10 : Function2<Scope, ParametersHolder, GetConferenceUseCase> {
+class GetConferenceUseCaseDefinition : Function2<Scope, ParametersHolder, GetConferenceUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetConferenceUseCase {
         // Looked up on every invoke; a missing ConferenceRepository binding shows up as a Koin
         // exception, not null.
-        val repository = single.get<ConferenceRepository>()
+        val repository = scope.get<ConferenceRepository>()
         return GetConferenceUseCase(repository)
     }
 }

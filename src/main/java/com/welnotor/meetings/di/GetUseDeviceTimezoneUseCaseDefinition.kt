@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
  * Koin definition callback: each invoke builds a fresh GetUseDeviceTimezoneUseCase around the
  * scope's SettingRepository.
  */
-class UseCaseSingleOf2 : Function2<Scope, ParametersHolder, GetUseDeviceTimezoneUseCase> {
+class GetUseDeviceTimezoneUseCaseDefinition : Function2<Scope, ParametersHolder, GetUseDeviceTimezoneUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetUseDeviceTimezoneUseCase {
-        val repository = single.get<SettingRepository>()
+        val repository = scope.get<SettingRepository>()
         return GetUseDeviceTimezoneUseCase(repository)
     }
 }

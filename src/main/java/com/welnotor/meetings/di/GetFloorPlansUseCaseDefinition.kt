@@ -5,14 +5,14 @@ import com.welnotor.meetings.domain.GetFloorPlansUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf12 : Function2<Scope, ParametersHolder, GetFloorPlansUseCase> {
+class GetFloorPlansUseCaseDefinition : Function2<Scope, ParametersHolder, GetFloorPlansUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetFloorPlansUseCase {
-        // Same FloorPlanRepository lookup as UseCaseSingleOf1, so both floor-plan use cases
+        // Same FloorPlanRepository lookup as GetSingleFloorPlanUseCaseDefinition, so both floor-plan use cases
         // resolve the same Koin binding.
-        val repository = single.get<FloorPlanRepository>()
+        val repository = scope.get<FloorPlanRepository>()
         return GetFloorPlansUseCase(repository)
     }
 }

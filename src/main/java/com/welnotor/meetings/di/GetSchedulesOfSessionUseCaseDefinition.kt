@@ -6,15 +6,15 @@ import com.welnotor.meetings.domain.GetSchedulesOfSessionUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf16 : Function2<Scope, ParametersHolder, GetSchedulesOfSessionUseCase> {
+class GetSchedulesOfSessionUseCaseDefinition : Function2<Scope, ParametersHolder, GetSchedulesOfSessionUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetSchedulesOfSessionUseCase {
         // ScheduleRepository is passed first and OnlineProgrammeRepository second. A missing
         // binding for either throws before construction.
-        val repository1 = single.get<ScheduleRepository>()
-        val repository = single.get<OnlineProgrammeRepository>()
-        return GetSchedulesOfSessionUseCase(repository1, repository)
+        val scheduleRepository = scope.get<ScheduleRepository>()
+        val onlineProgrammeRepository = scope.get<OnlineProgrammeRepository>()
+        return GetSchedulesOfSessionUseCase(scheduleRepository, onlineProgrammeRepository)
     }
 }

@@ -7,17 +7,17 @@ import com.welnotor.meetings.domain.GetSessionDetailsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf15 : Function2<Scope, ParametersHolder, GetSessionDetailsUseCase> {
+class GetSessionDetailsUseCaseDefinition : Function2<Scope, ParametersHolder, GetSessionDetailsUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetSessionDetailsUseCase {
         // The three lookups run in the listed order, and all must succeed before
         // GetSessionDetailsUseCase is constructed.
-        val repository2 = single.get<SessionRepository>()
-        val repository1 = single.get<AbstractRepository>()
-        val repository = single.get<OnlineProgrammeRepository>()
+        val sessionRepository = scope.get<SessionRepository>()
+        val abstractRepository = scope.get<AbstractRepository>()
+        val onlineProgrammeRepository = scope.get<OnlineProgrammeRepository>()
         // Arguments are positional: session, abstract, then online-programme repository.
-        return GetSessionDetailsUseCase(repository2, repository1, repository)
+        return GetSessionDetailsUseCase(sessionRepository, abstractRepository, onlineProgrammeRepository)
     }
 }

@@ -5,14 +5,14 @@ import com.welnotor.meetings.domain.personal.TogglePersonalEventUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf20 : Function2<Scope, ParametersHolder, TogglePersonalEventUseCase> {
+class TogglePersonalEventUseCaseDefinition : Function2<Scope, ParametersHolder, TogglePersonalEventUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): TogglePersonalEventUseCase {
         // Resolved on each invoke; Koin throws if PersonalProgrammeRepository has no definition
         // reachable from this scope.
-        val repository = single.get<PersonalProgrammeRepository>()
+        val repository = scope.get<PersonalProgrammeRepository>()
         return TogglePersonalEventUseCase(repository)
     }
 }

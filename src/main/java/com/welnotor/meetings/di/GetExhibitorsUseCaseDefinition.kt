@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
  * Each call builds a new GetExhibitorsUseCase; the ExhibitorRepository instance is whatever the
  * scope resolves.
  */
-class UseCaseSingleOf11 : Function2<Scope, ParametersHolder, GetExhibitorsUseCase> {
+class GetExhibitorsUseCaseDefinition : Function2<Scope, ParametersHolder, GetExhibitorsUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetExhibitorsUseCase {
-        val repository = single.get<ExhibitorRepository>()
+        val repository = scope.get<ExhibitorRepository>()
         return GetExhibitorsUseCase(repository)
     }
 }

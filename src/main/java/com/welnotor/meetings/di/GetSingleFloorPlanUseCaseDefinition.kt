@@ -5,14 +5,14 @@ import com.welnotor.meetings.domain.GetSingleFloorPlanUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-class UseCaseSingleOf1 : Function2<Scope, ParametersHolder, GetSingleFloorPlanUseCase> {
+class GetSingleFloorPlanUseCaseDefinition : Function2<Scope, ParametersHolder, GetSingleFloorPlanUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetSingleFloorPlanUseCase {
         // Koin throws here if no FloorPlanRepository definition can be resolved from this scope,
         // so nothing is built.
-        val repository = single.get<FloorPlanRepository>()
+        val repository = scope.get<FloorPlanRepository>()
         return GetSingleFloorPlanUseCase(repository)
     }
 }

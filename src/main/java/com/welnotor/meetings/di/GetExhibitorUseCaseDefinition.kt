@@ -6,15 +6,15 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Shares the ExhibitorRepository binding with UseCaseSingleOf11 but builds a new
+ * Shares the ExhibitorRepository binding with GetExhibitorsUseCaseDefinition but builds a new
  * GetExhibitorUseCase on each invoke.
  */
-class UseCaseSingleOf23 : Function2<Scope, ParametersHolder, GetExhibitorUseCase> {
+class GetExhibitorUseCaseDefinition : Function2<Scope, ParametersHolder, GetExhibitorUseCase> {
     override fun invoke(
-        single: Scope,
-        it: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): GetExhibitorUseCase {
-        val repository = single.get<ExhibitorRepository>()
+        val repository = scope.get<ExhibitorRepository>()
         return GetExhibitorUseCase(repository)
     }
 }
