@@ -15,10 +15,15 @@ import org.koin.core.scope.Scope
 class ConferenceDaoFactory : Function2<Scope, ParametersHolder, ConferenceDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ConferenceDao {
         // Each get throws when its query type has no Koin definition.
-        val queries1 = p1.get<ConferenceTableQueries>()
-        val queries2 = p1.get<ProgrammeGroupTableQueries>()
-        val queries3 = p1.get<ProgrammeCategoryTableQueries>()
-        val queries4 = p1.get<ProgrammeTypeTableQueries>()
-        return ConferenceDao(queries1, queries2, queries3, queries4)
+        val conferenceQueries = p1.get<ConferenceTableQueries>()
+        val programmeGroupQueries = p1.get<ProgrammeGroupTableQueries>()
+        val programmeCategoryQueries = p1.get<ProgrammeCategoryTableQueries>()
+        val programmeTypeQueries = p1.get<ProgrammeTypeTableQueries>()
+        return ConferenceDao(
+            conferenceQueries,
+            programmeGroupQueries,
+            programmeCategoryQueries,
+            programmeTypeQueries
+        )
     }
 }

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 class ConferenceRepositoryFactory : Function2<Scope, ParametersHolder, ConferenceRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ConferenceRepository {
         val conferenceDao = p1.get<ConferenceDao>()
-        val conferenceSyncDao = p1.get<ConferenceDayDao>()
-        return ConferenceRepository(conferenceDao, conferenceSyncDao)
+        val conferenceDayDao = p1.get<ConferenceDayDao>()
+        return ConferenceRepository(conferenceDao, conferenceDayDao)
     }
 }

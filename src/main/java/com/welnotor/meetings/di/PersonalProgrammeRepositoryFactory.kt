@@ -17,14 +17,14 @@ class PersonalProgrammeRepositoryFactory :
     Function2<Scope, ParametersHolder, PersonalProgrammeRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): PersonalProgrammeRepository {
         val personalProgrammeDao = p1.get<PersonalProgrammeDao>()
-        val conferenceSyncDao = p1.get<ConferenceDayDao>()
+        val conferenceDayDao = p1.get<ConferenceDayDao>()
         val updatePersonalProgrammeApi = p1.get<UpdatePersonalProgrammeApi>()
         val loginUserDao = p1.get<LoginUserDao>()
         val personalProgrammeSynchronizer = p1.get<PersonalProgrammeSynchronizer>()
         // Argument order follows the PersonalProgrammeRepository constructor. p2 is never read.
         return PersonalProgrammeRepository(
             personalProgrammeDao,
-            conferenceSyncDao,
+            conferenceDayDao,
             updatePersonalProgrammeApi,
             loginUserDao,
             personalProgrammeSynchronizer

@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
  */
 class ScheduleDaoFactory : Function2<Scope, ParametersHolder, ScheduleDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ScheduleDao {
-        val queries1 = p1.get<ScheduleTableQueries>()
-        val queries2 = p1.get<ScheduleAuthorAssociationTableQueries>()
-        return ScheduleDao(queries1, queries2)
+        val scheduleQueries = p1.get<ScheduleTableQueries>()
+        val authorAssociationQueries = p1.get<ScheduleAuthorAssociationTableQueries>()
+        return ScheduleDao(scheduleQueries, authorAssociationQueries)
     }
 }

@@ -12,8 +12,8 @@ import org.koin.core.scope.Scope
  */
 class SessionDaoFactory : Function2<Scope, ParametersHolder, SessionDao> {
     override fun invoke(p1: Scope, p2: ParametersHolder): SessionDao {
-        val queries1 = p1.get<SessionTableQueries>()
-        val queries2 = p1.get<SessionProgrammeGroupAssociationTableQueries>()
-        return SessionDao(queries1, queries2)
+        val sessionQueries = p1.get<SessionTableQueries>()
+        val associationQueries = p1.get<SessionProgrammeGroupAssociationTableQueries>()
+        return SessionDao(sessionQueries, associationQueries)
     }
 }
