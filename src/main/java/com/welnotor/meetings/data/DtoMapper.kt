@@ -226,10 +226,10 @@ fun SessionUpdatedDto.toSessionProgrammeGroupAssociationEntity(): List<SessionPr
  */
 private fun SchedulesDto.toAbstractAuthorIds(): List<ScheduleAuthorAssociationEntity> =
     abstractAuthorIds.mapIndexed {
-            index, i ->
+            index, authorId ->
         ScheduleAuthorAssociationEntity(
             scheduleId = id,
-            authorId = i,
+            authorId = authorId,
             sortOrder = index
         )
     }

@@ -97,13 +97,13 @@ fun AuthorEntity.toAuthor(): Author {
     )
 }
 
-fun List<ExhibitorEntity>.toExhibitorEntities(): List<Exhibitor> {
+fun List<ExhibitorEntity>.toExhibitor(): List<Exhibitor> {
     return map { entity ->
-        entity.toExhibitorEntities()
+        entity.toExhibitor()
     }
 }
 
-fun ExhibitorEntity.toExhibitorEntities(): Exhibitor {
+fun ExhibitorEntity.toExhibitor(): Exhibitor {
     return Exhibitor(
         id = id,
         name = name,
@@ -406,8 +406,8 @@ fun List<EventsView>.toEvents(): List<Event>{
  * appointmentId.
  */
 fun List<AppointmentsEntity>.toAppointments(): List<Appointment>{
-    return this.map { eventsEntity ->
-        eventsEntity.toAppointment()
+    return this.map { appointmentsEntity ->
+        appointmentsEntity.toAppointment()
     }
 }
 

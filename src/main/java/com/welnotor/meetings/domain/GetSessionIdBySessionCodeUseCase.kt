@@ -11,6 +11,6 @@ class GetSessionIdBySessionCodeUseCase(
     private val sessionRepository: SessionRepository,
 ) {
     suspend operator fun invoke(sessionCode: String): String = withContext(Dispatchers.IO) {
-        sessionRepository.getSessionCodeById(sessionCode)
+        sessionRepository.getSessionIdBySessionCode(sessionCode)
     }
 }

@@ -18,7 +18,7 @@ import io.ktor.http.contentType
 class PersonalAppointmentApi(private val ktorClient: HttpClient, private val appConfig: AppConfig) {
     suspend fun addPersonalAppointment(
         sessionToken: String,
-        personalProgrammeRequest: AppointmentRequest
+        appointmentRequest: AppointmentRequest
     ): Result<List<AppointmentDataDto>> {
         // Exceptions from URL building, the request or decoding the body come back as a failed
         // Result instead of being thrown.
@@ -31,17 +31,17 @@ class PersonalAppointmentApi(private val ktorClient: HttpClient, private val app
                 cookie("cosession", sessionToken, secure = true)
                 contentType(ContentType.Application.Json)
                 // Needs the client's JSON content negotiation to serialize the request.
-                setBody(personalProgrammeRequest)
+                setBody(appointmentRequest)
             }.body<List<AppointmentDataDto>>()
         }
     }
 
     suspend fun updatePersonalAppointment(
         sessionToken: String,
-        personalProgrammeRequest: AppointmentRequest,
+        appointmentRequest: AppointmentRequest,
     ): Result<List<AppointmentDataDto>> {
         return runCatching {
-            val appointmentId = personalProgrammeRequest.id
+            val appointmentId = appointmentRequest.id
             // Null id fails inside runCatching, so the caller gets a failed Result with
             // IllegalArgumentException and no request is sent.
             require(appointmentId != null) { "Appointment ID cannot be null" }
@@ -52,7 +52,7 @@ class PersonalAppointmentApi(private val ktorClient: HttpClient, private val app
                 url(url)
                 cookie("cosession", sessionToken, secure = true)
                 contentType(ContentType.Application.Json)
-                setBody(personalProgrammeRequest)
+                setBody(appointmentRequest)
             }.body<List<AppointmentDataDto>>()
         }
     }

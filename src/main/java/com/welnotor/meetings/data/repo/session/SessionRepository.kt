@@ -54,7 +54,7 @@ class SessionRepository(
      * Returns the session id that the DAO finds for the given session code. The result comes
      * straight from the DAO with no wrapping.
      */
-    fun getSessionCodeById(sessionCode: String): String = sessionDao.getSessionIdBySessionCode(sessionCode)
+    fun getSessionIdBySessionCode(sessionCode: String): String = sessionDao.getSessionIdBySessionCode(sessionCode)
 
     /**
      * Groups the DAO rows into conference days, each holding time slots and their sessions, so a
@@ -257,13 +257,13 @@ class SessionRepository(
                         // times null and rows for 08:30–10:15 and 10:45–12:30 on one day, the
                         // result is 08:30–12:30. Distinct locations are joined with ", ".
                         it.sessionDay
-                    }.map { session ->
+                    }.map { day ->
                         SessionProgrammeDay(
-                            startDate = session.value.first().startTimeAttendance ?: session.value.first().sessionStartTime,
-                            endDate = session.value.first().endTimeAttendance ?: session.value.last().sessionEndTime,
-                            location = session.value.map { it.sessionLocation }.distinct().joinToString(),
-                            locationId = session.value.first().locationId,
-                            floorPlanColor = session.value.first().floorPlanColor
+                            startDate = day.value.first().startTimeAttendance ?: day.value.first().sessionStartTime,
+                            endDate = day.value.first().endTimeAttendance ?: day.value.last().sessionEndTime,
+                            location = day.value.map { it.sessionLocation }.distinct().joinToString(),
+                            locationId = day.value.first().locationId,
+                            floorPlanColor = day.value.first().floorPlanColor
                         )
                     }
                 )
