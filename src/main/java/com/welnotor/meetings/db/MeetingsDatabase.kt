@@ -4,7 +4,7 @@ import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
-import com.welnotor.meetings.db.shared.getSchema
+import com.welnotor.meetings.db.shared.schema
 import com.welnotor.meetings.db.shared.newInstance
 
 /**
@@ -56,12 +56,12 @@ public interface MeetingsDatabase : Transacter {
 
     public companion object {
         /**
-         * This is a getter rather than a stored value, so every read calls getSchema() again.
+         * This is a getter rather than a stored value, so every read goes through schema again.
          * QueryResult.Value means creating or migrating the schema runs synchronously on the
          * driver.
          */
         public val Schema: SqlSchema<QueryResult.Value<Unit>>
-            get() = MeetingsDatabase::class.getSchema()
+            get() = MeetingsDatabase::class.schema
 
         /**
          * Operator invoke lets callers write MeetingsDatabase(driver, ...) as if calling a

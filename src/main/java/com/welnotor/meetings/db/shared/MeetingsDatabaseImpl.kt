@@ -44,6 +44,56 @@ import com.welnotor.meetings.db.SessionProgrammeTypeEntity
 import com.welnotor.meetings.db.SessionProgrammeTypeTableQueries
 import com.welnotor.meetings.db.SessionTableQueries
 import com.welnotor.meetings.db.TimeClusterTableQueries
+import kotlin.reflect.KClass
+
+/**
+ * Backs MeetingsDatabase.Schema. Returns the single MeetingsDatabaseImpl.Schema object, so every
+ * call gives the same instance.
+ */
+internal val KClass<MeetingsDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
+    get() = MeetingsDatabaseImpl.Schema
+
+/**
+ * Backs MeetingsDatabase.invoke. The adapters are passed on positionally, in the order of the
+ * MeetingsDatabaseImpl constructor, which is also the order MeetingsDatabase.invoke uses.
+ */
+internal fun KClass<MeetingsDatabase>.newInstance(
+    driver: SqlDriver,
+    abstractEntityAdapter: AbstractEntity.Adapter,
+    conferenceEntityAdapter: ConferenceEntity.Adapter,
+    exhibitorEntityAdapter: ExhibitorEntity.Adapter,
+    floorPlanEntityAdapter: FloorPlanEntity.Adapter,
+    personalEventEntityAdapter: PersonalEventEntity.Adapter,
+    personalScheduleEntityAdapter: PersonalScheduleEntity.Adapter,
+    personalSessionEntityAdapter: PersonalSessionEntity.Adapter,
+    programmeCategoryEntityAdapter: ProgrammeCategoryEntity.Adapter,
+    programmeGroupEntityAdapter: ProgrammeGroupEntity.Adapter,
+    programmeTypeEntityAdapter: ProgrammeTypeEntity.Adapter,
+    scheduleAuthorAssociationEntityAdapter: ScheduleAuthorAssociationEntity.Adapter,
+    scheduleBlockEntityAdapter: ScheduleBlockEntity.Adapter,
+    scheduleEntityAdapter: ScheduleEntity.Adapter,
+    sessionEntityAdapter: SessionEntity.Adapter,
+    sessionProgrammeGroupAssociationEntityAdapter: SessionProgrammeGroupAssociationEntity.Adapter,
+    sessionProgrammeTypeEntityAdapter: SessionProgrammeTypeEntity.Adapter,
+): MeetingsDatabase = MeetingsDatabaseImpl(
+    driver,
+    abstractEntityAdapter,
+    conferenceEntityAdapter,
+    exhibitorEntityAdapter,
+    floorPlanEntityAdapter,
+    personalEventEntityAdapter,
+    personalScheduleEntityAdapter,
+    personalSessionEntityAdapter,
+    programmeCategoryEntityAdapter,
+    programmeGroupEntityAdapter,
+    programmeTypeEntityAdapter,
+    scheduleAuthorAssociationEntityAdapter,
+    scheduleBlockEntityAdapter,
+    scheduleEntityAdapter,
+    sessionEntityAdapter,
+    sessionProgrammeGroupAssociationEntityAdapter,
+    sessionProgrammeTypeEntityAdapter,
+)
 
 /**
  * Database entry point over one SqlDriver. TransacterImpl supplies the transaction support, and
