@@ -82,9 +82,9 @@ fun MainNavGraph(
             onSessionItemClicked = { sessionId ->
                 controller.navigateToSessionDetailsScreen(sessionId = sessionId)
             },
-            onScheduleItemClicked = { scheduleId, isSession ->
+            onScheduleItemClicked = { scheduleId, isFromSearchScreen ->
                 controller.navigateToScheduleDetailsScreen(
-                    scheduleId = scheduleId, isFromSearchScreen = isSession
+                    scheduleId = scheduleId, isFromSearchScreen = isFromSearchScreen
                 )
             }
         )
@@ -138,7 +138,7 @@ fun MainNavGraph(
             when (navItemId) {
                 in NavigationItemType.entries.map { it.navItemId } -> {
                     // Ids of any NavigationItemType entry pass through unchanged, including
-                    // entries without their own branch in openSelectedMoreScreen.
+                    // entries without their own branch in onNavigateToNestedGraph.
                     openLoginSheet(navItemId)
                 }
 

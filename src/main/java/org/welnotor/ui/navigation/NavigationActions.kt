@@ -63,8 +63,8 @@ fun NavController.navigateToBottomTab(screenRoute: String) {
     // from stacking another copy of the tab.
     this.navigate(screenRoute){
         // If the graph has no start route, nothing is popped.
-        graph.startDestinationRoute?.let { screenRoute ->
-            popUpTo(screenRoute) {
+        graph.startDestinationRoute?.let { startRoute ->
+            popUpTo(startRoute) {
                 saveState = true
             }
         }

@@ -70,8 +70,8 @@ class ScheduleDetailViewModel(
         viewModelScope.launch {
             // The id is read from the current state instead of the saved arguments, so this also
             // works when it is called again from retryData.
-            _uiData.value.scheduleId?.let { scoreboardId ->
-                scheduleUseCase(scoreboardId).collect { result ->
+            _uiData.value.scheduleId?.let { scheduleId ->
+                scheduleUseCase(scheduleId).collect { result ->
                     when (result) {
                         is RepositoryResult.Error -> {
                             // On failure the state still keeps any cached schedule, so the screen

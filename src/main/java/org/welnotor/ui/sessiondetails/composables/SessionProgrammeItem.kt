@@ -66,9 +66,9 @@ fun SessionProgrammeItem(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Column {
-                    programmeTypeBlock.sessionProgrammeDays.forEach { sessionProgramme ->
+                    programmeTypeBlock.sessionProgrammeDays.forEach { sessionProgrammeDay ->
                         SessionProgrammeDayItem(
-                            sessionProgramme,
+                            sessionProgrammeDay,
                             useDeviceTimeZone = useDeviceTimeZone
                         )
                     }

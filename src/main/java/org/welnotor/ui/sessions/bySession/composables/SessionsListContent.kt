@@ -30,7 +30,7 @@ import org.welnotor.ui.components.listItems.SessionItemStyle
 fun SessionsListContent(
     sessions: List<ProgrammeGroupWithSessions>,
     useDeviceTimeZone: Boolean = false,
-    onSessionItemClicked: (sessionCode: String) -> Unit,
+    onSessionItemClicked: (sessionId: String) -> Unit,
 ) {
     val horizontalMargin = 4.dp
 
