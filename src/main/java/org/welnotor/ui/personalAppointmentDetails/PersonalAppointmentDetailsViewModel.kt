@@ -42,7 +42,7 @@ class PersonalAppointmentDetailsViewModel(
     init {
         // _uiData must be assigned before either loader runs, because both write to it right away.
         _uiData = MutableStateFlow(PersonalAppointmentDetailsUIData(loading = ContentState.LOADING))
-        getPersonalProgramme()
+        getConferenceMainDays()
         startUp()
     }
 
@@ -122,7 +122,7 @@ class PersonalAppointmentDetailsViewModel(
         }
     }
 
-    private fun getPersonalProgramme() {
+    private fun getConferenceMainDays() {
         viewModelScope.launch {
             // toIsoDate must yield a full instant with time and offset, since Instant.parse throws
             // on a bare date.
@@ -134,7 +134,7 @@ class PersonalAppointmentDetailsViewModel(
             }
             _uiData.update { old_data ->
                 // Defaults only for a new appointment, so they never overwrite a loaded one.
-                val dataToUpdate = if (mainDays.firstOrNull() != null && old_data.dialogType == DialogType.CREATE)  {
+                if (mainDays.firstOrNull() != null && old_data.dialogType == DialogType.CREATE)  {
                     val startDateLong = mainDays.first()
                     val endDateLong = mainDays.first()
                     val startTimeLong = convertToMillis(0,0)
@@ -163,8 +163,6 @@ class PersonalAppointmentDetailsViewModel(
                         loading = ContentState.SUCCESS
                     )
                 }
-
-                dataToUpdate
             }
         }
     }
@@ -194,7 +192,7 @@ class PersonalAppointmentDetailsViewModel(
     fun updateSelectedDate(date: Long, appointmentDatePickerType: AppointmentDatePicker) {
         val dateAsString = convertMillisToDate(date)
         _uiData.update { old_data ->
-            val updatedData = when (appointmentDatePickerType) {
+            when (appointmentDatePickerType) {
                 AppointmentDatePicker.START_DATE -> old_data.copy(
                     selectedStartDate = dateAsString,
                     startDateLong = date
@@ -205,7 +203,6 @@ class PersonalAppointmentDetailsViewModel(
                     endDateLong = date
                 )
             }
-            updatedData
         }
         checkEntries()
     }
@@ -217,7 +214,7 @@ class PersonalAppointmentDetailsViewModel(
         val timeLong = convertToMillis(hour, minute)
         val timeAsString = convertMillisToTime(timeLong)
         _uiData.update { old_data ->
-            val updatedData = when (appointmentDatePickerType) {
+            when (appointmentDatePickerType) {
                 AppointmentDatePicker.START_DATE -> old_data.copy(
                     selectedStartTime = timeAsString,
                     startTimeLong = timeLong
@@ -228,7 +225,6 @@ class PersonalAppointmentDetailsViewModel(
                     endTimeLong = timeLong
                 )
             }
-            updatedData
         }
         checkEntries()
     }
@@ -257,7 +253,7 @@ class PersonalAppointmentDetailsViewModel(
 
     fun updateAppointment() {
         viewModelScope.launch {
-            val personalProgrammeId = _uiData.value.personalAppointmentId
+            val personalAppointmentId = _uiData.value.personalAppointmentId
             val title = _uiData.value.appointmentTitle ?: ""
             val location = _uiData.value.appointmentLocation ?: ""
             // Missing parts count as 0, so an unset date part means the epoch start.
@@ -279,7 +275,7 @@ class PersonalAppointmentDetailsViewModel(
                 .toFormattedIsoString()
             // In create mode the id is null here.
             val appointment = Appointment(
-                id = personalProgrammeId,
+                id = personalAppointmentId,
                 title = title,
                 location = location,
                 startDate = updatedStartDateAsString,
@@ -347,37 +343,33 @@ class PersonalAppointmentDetailsViewModel(
         // Dates are read in UTC, the zone the date part is kept in.
         val date = Instant.fromEpochMilliseconds(millis)
             .toLocalDateTime(TimeZone.UTC)
-        val dateAsString = date.toString().localDateTimeToDateOnly()
-        return dateAsString
+        return date.toString().localDateTimeToDateOnly()
     }
 
     private fun convertMillisToTime(millis: Long): String {
         val date = Instant.fromEpochMilliseconds(millis)
         // Instant.toString is always in UTC. A time-of-day value such as 3,600,000 therefore
         // formats as 01:00 whatever the device zone is.
-        val timeAsString = date.toString().toTimeOnly()
-        return timeAsString
+        return date.toString().toTimeOnly()
     }
 
     private fun getDateLongFromString(date: String): Long {
         val dateAsInstant = Instant.parse(date)
         // The result is midnight of the instant's day in UTC, in epoch milliseconds.
-        val dateLong = dateAsInstant
+        return dateAsInstant
             .toLocalDateTime(TimeZone.UTC)
             .date
             .atStartOfDayIn(TimeZone.UTC)
             .toEpochMilliseconds()
-        return dateLong
     }
 
     private fun getTimeLongFromString(date: String): Long {
         val dateAsInstant = Instant.parse(date)
-        val dateLong = dateAsInstant
+        return dateAsInstant
             .toLocalDateTime(TimeZone.UTC)
             .time
             .toMillisecondOfDay()
             .toLong()
-        return dateLong
     }
 
     private fun convertToMillis(hour: Int, minute: Int): Long {
