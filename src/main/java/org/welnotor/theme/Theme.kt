@@ -131,7 +131,7 @@ fun textFieldErrorStyle(): TextStyle {
 }
 
 /**
- * Disabled variants use alpha 0.38f, the same value as DisabledAlpha. Change both together.
+ * Disabled variants use DisabledAlpha.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -144,18 +144,18 @@ fun datePickerColors(): DatePickerColors {
         subheadContentColor = MaterialTheme.colorScheme.onBackground,
         navigationContentColor = MaterialTheme.colorScheme.onBackground,
         yearContentColor = MaterialTheme.colorScheme.onBackground,
-        disabledYearContentColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.38f),
+        disabledYearContentColor = MaterialTheme.colorScheme.onBackground.copy(alpha = DisabledAlpha),
         currentYearContentColor = MaterialTheme.colorScheme.onBackground,
         selectedYearContentColor = MaterialTheme.colorScheme.onPrimary,
-        disabledSelectedYearContentColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.38f),
+        disabledSelectedYearContentColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = DisabledAlpha),
         selectedYearContainerColor = MaterialTheme.colorScheme.primary,
-        disabledSelectedYearContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.38f),
+        disabledSelectedYearContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = DisabledAlpha),
         dayContentColor = MaterialTheme.colorScheme.onBackground,
-        disabledDayContentColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.38f),
+        disabledDayContentColor = MaterialTheme.colorScheme.onBackground.copy(alpha = DisabledAlpha),
         selectedDayContentColor = MaterialTheme.colorScheme.onPrimary,
-        disabledSelectedDayContentColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = 0.38f),
+        disabledSelectedDayContentColor = MaterialTheme.colorScheme.onPrimary.copy(alpha = DisabledAlpha),
         selectedDayContainerColor = MaterialTheme.colorScheme.primary,
-        disabledSelectedDayContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.38f),
+        disabledSelectedDayContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = DisabledAlpha),
         todayContentColor = MaterialTheme.colorScheme.onBackground,
         todayDateBorderColor = MaterialTheme.colorScheme.onBackground,
         dayInSelectionRangeContentColor = MaterialTheme.colorScheme.background,

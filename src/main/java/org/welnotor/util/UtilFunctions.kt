@@ -41,7 +41,7 @@ fun String.toDateAndTime(useDeviceTimeZone: Boolean = false): String = formatDat
 
 fun String.toDateAndTimeTwo(useDeviceTimeZone: Boolean = false): String = formatDate(ISO_DATE_FORMAT_TWO, DATE_AND_TIME_FORMAT, useDeviceTimeZone)
 
-fun String.toDate(useDeviceTimeZone: Boolean = false): String = formatDate(ISO_DATE_FORMAT, "dd MMM", useDeviceTimeZone)
+fun String.toDate(useDeviceTimeZone: Boolean = false): String = formatDate(ISO_DATE_FORMAT, DATE_ONLY_WITHOUT_YEAR_FORMAT, useDeviceTimeZone)
 
 fun String.toTimeOnly(useDeviceTimeZone: Boolean = false): String = formatDate(ISO_DATE_FORMAT2, TIME_ONLY_FORMAT, useDeviceTimeZone)
 

@@ -1,6 +1,7 @@
 package org.welnotor.ui.floorplandetails.composables
 
 import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES.TIRAMISU
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -28,11 +29,11 @@ fun PermissionNotGranted(multiplePermissionsState: MultiplePermissionsState) {
     // RequestPermissionThenShowContent, so the text names the permission actually being requested:
     // notifications on 33 and up, storage below.
     val message = if (multiplePermissionsState.shouldShowRationale) {
-        if (SDK_INT >= 33) stringResource(R.string.notification_permission_message) else stringResource(
+        if (SDK_INT >= TIRAMISU) stringResource(R.string.notification_permission_message) else stringResource(
             R.string.external_storage_permission_message
         )
     } else {
-        if (SDK_INT >= 33) stringResource(R.string.notification_permission_message) else stringResource(
+        if (SDK_INT >= TIRAMISU) stringResource(R.string.notification_permission_message) else stringResource(
             R.string.external_storage_permission_message
         )
     }

@@ -2,6 +2,7 @@ package org.welnotor.ui.floorplandetails.composables
 
 import android.Manifest
 import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES.TIRAMISU
 import androidx.compose.runtime.Composable
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
@@ -13,7 +14,7 @@ fun RequestPermissionThenShowContent(
 ) {
     // From API 33 only the notification permission is requested. Below it, storage read and write
     // are requested instead.
-    val permissionList = if (SDK_INT >= 33) {
+    val permissionList = if (SDK_INT >= TIRAMISU) {
         arrayListOf(
             Manifest.permission.POST_NOTIFICATIONS
         )
