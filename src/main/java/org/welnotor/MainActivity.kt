@@ -180,7 +180,7 @@ fun MainContent(model: MainViewModel = getViewModel()) {
                         } else if (!uiState.isUserLoggedIn) {
                             // Unknown ids give a null navItem.
                             val navItem =
-                                uiState.isRestrictedEntries.find { navItem -> navItem.id == contentID }
+                                uiState.restrictedEntries.find { navItem -> navItem.id == contentID }
 
                             // A null navItem counts as unrestricted, so unknown ids open without
                             // login.

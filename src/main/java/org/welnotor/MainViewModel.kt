@@ -73,7 +73,7 @@ class MainViewModel(
         themeColors = configuration.colors,
         htmlContent = configuration.welcome_html,
         prefixHtml = configuration.prefixHTML,
-        isRestrictedEntries = configuration.navigation.filter { it.isRestricted },
+        restrictedEntries = configuration.navigation.filter { it.isRestricted },
     )
 
     private fun getLoggedInUser() {

@@ -26,6 +26,6 @@ data class MainViewModelUIData(
     val prefixHtml: String? = null,
     val htmlContent: String? = null,
 
-    val isRestrictedEntries: List<AppConfigNavigation> = emptyList(),
+    val restrictedEntries: List<AppConfigNavigation> = emptyList(),
     val isUserLoggedIn: Boolean = false,
 )

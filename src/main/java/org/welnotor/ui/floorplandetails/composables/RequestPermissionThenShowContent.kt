@@ -24,15 +24,15 @@ fun RequestPermissionThenShowContent(
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
     }
-    val multiplePermissionResultLauncher = rememberMultiplePermissionsState(
+    val multiplePermissionsState = rememberMultiplePermissionsState(
         permissions = permissionList
     )
 
     // Content appears only when every listed permission is granted. A single denial shows the
     // request screen.
-    if (multiplePermissionResultLauncher.allPermissionsGranted) {
+    if (multiplePermissionsState.allPermissionsGranted) {
         content()
     } else {
-        PermissionNotGranted(multiplePermissionResultLauncher)
+        PermissionNotGranted(multiplePermissionsState)
     }
 }
