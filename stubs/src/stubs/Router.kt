@@ -132,7 +132,7 @@ internal class Router(private val data: StubData, private val personal: Personal
         return Reply.json(user, headers = mapOf("http_x_sessiontoken" to token, "Set-Cookie" to "cosession=$token; Path=/; HttpOnly"))
     }
 
-    /** SearchRequest is not in the tree: the text is the first of [TEXT_KEYS] present, else all string values. */
+    /** The text is the first of [TEXT_KEYS] present, else all string values. */
     private fun search(body: JsonElement?): Reply {
         fun textOf(e: JsonElement?): String? = when (e) {
             is JsonArray -> e.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.joinToString(" ")
